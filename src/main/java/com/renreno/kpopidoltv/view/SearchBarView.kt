@@ -78,6 +78,7 @@ class SearchBarView @JvmOverloads constructor(
                 // When a blank field gains focus it is emptied, so leftover spaces such as "   "
                 // are gone before typing starts.
                 true -> et_search_word_search_bar.setText("")
+                false -> {}
             }
         }
 

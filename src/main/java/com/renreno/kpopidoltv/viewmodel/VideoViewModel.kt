@@ -230,13 +230,13 @@ class VideoViewModel : ViewModel() {
     }
 
     /**
-     * page starts at 1 by default and limit defaults to 0; what a limit of 0 means is decided by
-     * the repository. isPublic left null applies no public or private filter from this side.
+     * page starts at 1 by default and limit defaults to 0, also when null is passed; what a limit
+     * of 0 means is decided by the repository. isPublic left null applies no public or private filter from this side.
      */
     @SuppressLint("CheckResult")
     fun getFavoriteAlbums(
-        page: Number = 1,
-        limit: Number = 0,
+        page: Number? = 1,
+        limit: Number? = 0,
         userUid: String,
         countryCode: String,
         isPublic: Boolean? = null,
@@ -244,7 +244,7 @@ class VideoViewModel : ViewModel() {
         failCallback: (() -> Unit)? = null,
         errorCallback: (() -> Unit)? = null
     ) {
-        VideoRepository.getFavoriteAlbums(page, limit, userUid, countryCode, isPublic)
+        VideoRepository.getFavoriteAlbums(page ?: 1, limit ?: 0, userUid, countryCode, isPublic)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
@@ -273,8 +273,8 @@ class VideoViewModel : ViewModel() {
      */
     @SuppressLint("CheckResult")
     fun getPublicAlbums(
-        page: Number = 1,
-        limit: Number = 0,
+        page: Number? = 1,
+        limit: Number? = 0,
         userUid: String,
         countryCode: String,
         categoryCode: String? = null,
@@ -283,7 +283,7 @@ class VideoViewModel : ViewModel() {
         failCallback: (() -> Unit)? = null,
         errorCallback: (() -> Unit)? = null
     ) {
-        VideoRepository.getPublicAlbums(page, limit, userUid, countryCode, categoryCode, sortCode)
+        VideoRepository.getPublicAlbums(page ?: 1, limit ?: 0, userUid, countryCode, categoryCode, sortCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :

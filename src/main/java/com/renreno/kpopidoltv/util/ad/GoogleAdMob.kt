@@ -76,7 +76,7 @@ class GoogleAdMob() : BaseAd() {
      * Builds a new adaptive-width banner and starts its first request at once; onLoaded or onError
      * is reported later through the listener, and either may be null.
      */
-    override fun createBannerAd(context: Context, onLoaded: (() -> Unit)?, onError: ((String) -> Unit)?) {
+    override fun createBannerAd(context: Context, onLoaded: (() -> Unit)?, onError: ((String?) -> Unit)?) {
         val ad = AdView(context)
         ad.adUnitId = getBannerId()
         ad.adSize = AdSize.SMART_BANNER
@@ -110,21 +110,21 @@ class GoogleAdMob() : BaseAd() {
 
     override fun createInterstitialAd(
         context: Context,
-        onError: ((String) -> Unit)?,
+        onError: ((String?) -> Unit)?,
         onClose: (() -> Unit)?,
         onOpened: (() -> Unit)?
     ) {
         // The close and open callbacks go to the base class rather than into this listener, and
         // the listener reads them back when each event fires.
-        setInterstitialAdCloseCallback(onClose)
-        setInterstitialAdOpenedCallback(onOpened)
+        interstitialAdCloseCallback = onClose
+        interstitialAdOpenedCallback = onOpened
 
         val ad = InterstitialAd(context)
         ad.adUnitId =  getInterstitialId()
         ad.adListener =  object : AdListener() {
             override fun onAdOpened() {
                 super.onAdOpened()
-                getInterstitialAdOpenedCallback()?.invoke()
+                interstitialAdOpenedCallback?.invoke()
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
@@ -135,7 +135,7 @@ class GoogleAdMob() : BaseAd() {
             override fun onAdClosed() {
                 super.onAdClosed()
                 Log.d("AdMaster::GoogleAdMob", "onAdClosed()")
-                getInterstitialAdCloseCallback()?.invoke()
+                interstitialAdCloseCallback?.invoke()
                 // Requests the next interstitial as soon as this one closes, so a later
                 // showInterstitialAd usually finds it loaded without another createInterstitialAd
                 // call.

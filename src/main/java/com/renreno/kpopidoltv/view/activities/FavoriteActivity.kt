@@ -75,7 +75,7 @@ class FavoriteActivity: AppCompatActivity() {
         // Stays registered for the activity's lifetime. Categories that arrive before the dialog
         // exists are not passed to it, but they remain in the LiveData value that the popups check
         // before fetching.
-        videoViewModel.getCategoryEntities().observe(this, Observer {
+        videoViewModel.categoryEntities.observe(this, Observer {
             dialogAddFavoriteFolder?.setAdapterItem(it)
         })
     }
@@ -125,7 +125,7 @@ class FavoriteActivity: AppCompatActivity() {
         }
         // Every album load ends here and drives both the list and the empty-state label. An empty
         // list hides the RecyclerView and shows the message.
-        videoViewModel.getFavoriteAlbums().observe(this, Observer {
+        videoViewModel.favoriteAlbums.observe(this, Observer {
             favoriteAdapter.setItems(it)
             rv_favorite_activity.visibility = if(it.size > 0) View.VISIBLE else View.GONE
             tv_no_item_noti_favorite_activity.visibility = if(it.size > 0) View.GONE else View.VISIBLE
@@ -208,7 +208,7 @@ class FavoriteActivity: AppCompatActivity() {
         }
         // Fetches categories only when none are loaded yet. The result reaches the dialog through
         // the observer in initUIEvent.
-        if(videoViewModel.getCategoryEntities().value.isNullOrEmpty()) {
+        if(videoViewModel.categoryEntities.value.isNullOrEmpty()) {
             videoViewModel.getCategoryEntities(LocaleManager.getLangCode(this))
         }
     }
@@ -223,8 +223,8 @@ class FavoriteActivity: AppCompatActivity() {
                     dialogAddFavoriteFolder?.dismiss()
                     // The dialog closes before the request. On success, the current tab's list is
                     // reloaded so the edited folder appears.
-                    videoViewModel.modifyFavoriteAlbum(entity.id, uuid = Util.getUUID(this@FavoriteActivity),
-                            albumTitle = albumTitle, categoryCode = selectCategoryCode, isPublic = isPublic, successCallback = {
+                    videoViewModel.modifyFavoriteAlbum(entity.id, userUid = Util.getUUID(this@FavoriteActivity),
+                            title = albumTitle, categoryCode = selectCategoryCode, isPublic = isPublic, successCallback = {
                         getAllFavoriteFolders()
                         Toast.makeText(this@FavoriteActivity, getString(R.string.bookmark_folder_edit_sucess), Toast.LENGTH_SHORT).show()
                     }, failCallback = {
@@ -248,7 +248,7 @@ class FavoriteActivity: AppCompatActivity() {
         // The entity is copied into the dialog only after clearInfo and only once categories are
         // present. That happens either in the fetch's success callback or immediately when
         // categories are already loaded.
-        if(videoViewModel.getCategoryEntities().value.isNullOrEmpty()) {
+        if(videoViewModel.categoryEntities.value.isNullOrEmpty()) {
             videoViewModel.getCategoryEntities(LocaleManager.getLangCode(this@FavoriteActivity), successCallback = {
                 dialogAddFavoriteFolder?.setInfoByEntity(entity)
             })
@@ -260,7 +260,7 @@ class FavoriteActivity: AppCompatActivity() {
     // The request is identified by the album id and the device UUID. On success, the current tab's
     // list is reloaded; failure and error show the same toast.
     internal fun deleteFolder(albumId: String) {
-        videoViewModel.deleteFavoriteAlbum(albumId = albumId, uuid = Util.getUUID(this),
+        videoViewModel.deleteFavoriteAlbum(id = albumId, userUid = Util.getUUID(this),
                 successCallback = {
                     getAllFavoriteFolders()
                     Toast.makeText(this@FavoriteActivity, getString(R.string.idFovFolderDeleteSucess), Toast.LENGTH_SHORT).show()
@@ -276,8 +276,8 @@ class FavoriteActivity: AppCompatActivity() {
     // Fire-and-forget: results arrive through the getFavoriteAlbums observer set in initRecycler,
     // filtered by the current public/private choice.
     internal fun getAllFavoriteFolders() {
-        videoViewModel.getFavoriteAlbums(UUID = Util.getUUID(this),
-                languageCode = LocaleManager.getLangCode(this), isPublish = isShowTypePublic)
+        videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this),
+                countryCode = LocaleManager.getLangCode(this), isPublic = isShowTypePublic)
     }
 
     // Pause and destroy are forwarded to sb_favorite_activity before super, and resume after
@@ -346,9 +346,9 @@ class FavoriteActivity: AppCompatActivity() {
                 // No success toast is shown here. The caller's successCallback decides what
                 // follows.
                 videoViewModel.createFavoriteAlbum(
-                    uuid = Util.getUUID(context),
-                    albumTitle = albumTitle,
-                    languageCode = LocaleManager.getLangCode(context),
+                    userUid = Util.getUUID(context),
+                    title = albumTitle,
+                    country = LocaleManager.getLangCode(context),
                     categoryCode = categoryCode,
                     isPublic = isPublic,
                     isDefaultAlbum = isDefaultAlbum,
@@ -394,11 +394,11 @@ class FavoriteActivity: AppCompatActivity() {
             errorCallback: (() -> Unit)? = null
         ) {
             videoViewModel.addVideoToFavoriteAlbum(
-                albumId = albumEntity.id,
-                videoId = videoEntity.videoId,
-                videoTitle = videoEntity.title,
+                id = albumEntity.id,
+                ytVideoId = videoEntity.videoId,
+                title = videoEntity.title,
                 channelTitle = videoEntity.channelTitle,
-                thumnailUrl = videoEntity.thumbnailUrl,
+                thumbnailUrl = videoEntity.thumbnailUrl,
                 successCallback = {
                     Toast.makeText(
                         context,

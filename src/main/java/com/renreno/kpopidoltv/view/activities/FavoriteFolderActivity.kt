@@ -259,18 +259,18 @@ class FavoriteFolderActivity : AppCompatActivity() {
                         // 비디오 이동
                         videoViewModel.moveVideosToAlbum(Util.getUUID(this@FavoriteFolderActivity),
                                 albumId, toAlbum.id, videoPositions,
-                                _onSuccess = {
+                                successCallback = {
                                     // Move 성공
                                     Toast.makeText(this@FavoriteFolderActivity, R.string.key_move_success, Toast.LENGTH_SHORT).show()
 
                                     videoViewModel.getVideosInAlbum(albumId)
                                     favoriteFolderAdapter?.unCheckAllVideo()
                                 },
-                                _onFailureFromAddVideos = {
+                                failCallback = {
                                     // Add Videos to To FavoriteAlbum 실패
                                     Toast.makeText(this@FavoriteFolderActivity, R.string.bookmark_move_error, Toast.LENGTH_SHORT).show()
                                 },
-                                _onFailureFromRemoveVideos =  {
+                                errorCallback = {
                                     // Delete Videos from From FavoriteAlbum 실패
                                     Toast.makeText(this@FavoriteFolderActivity, R.string.bookmark_move_error, Toast.LENGTH_SHORT).show()
                                 })
@@ -280,17 +280,17 @@ class FavoriteFolderActivity : AppCompatActivity() {
                         // 비디오 복사
                         videoViewModel.copyVideosToAlbum(Util.getUUID(this@FavoriteFolderActivity),
                                 albumId, toAlbum.id, videoPositions,
-                                _onSuccess = {
+                                successCallback = {
                                     Toast.makeText(this@FavoriteFolderActivity, R.string.key_copy_success, Toast.LENGTH_SHORT).show()
 
                                     videoViewModel.getVideosInAlbum(albumId)
                                     favoriteFolderAdapter?.unCheckAllVideo()
                                 },
-                                _onFailureFromAddVideos = {
+                                failCallback = {
                                     // Add Videos to To FavoriteAlbum 실패
                                     Toast.makeText(this@FavoriteFolderActivity, R.string.bookmark_copy_error, Toast.LENGTH_SHORT).show()
                                 },
-                                _onFailureFromRemoveVideos = {
+                                errorCallback = {
                                     // Delete Videos from From FavoriteAlbum 실패
                                     Toast.makeText(this@FavoriteFolderActivity, R.string.bookmark_copy_error, Toast.LENGTH_SHORT).show()
                                 })
@@ -308,7 +308,7 @@ class FavoriteFolderActivity : AppCompatActivity() {
 
         // Albums are requested each time the dialog opens, and the observer fills the dialog when
         // they arrive.
-        videoViewModel.getFavoriteAlbums(uuid = Util.getUUID(this), langCode = LocaleManager.getLangCode(this))
+        videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this), countryCode = LocaleManager.getLangCode(this))
 
         dialogAddFavoriteVideo?.show()
     }
@@ -325,8 +325,8 @@ class FavoriteFolderActivity : AppCompatActivity() {
             override fun onOk(selectCategoryCode: String, albumTitle: String, isPublic: Boolean) {
                 // After the album is created, favoriteAlbums is reloaded so the album-picker
                 // dialog behind this one lists it.
-                FavoriteActivity.createFavoriteAlbum(this@FavoriteFolderActivity, videoViewModel, albumTitle, selectCategoryCode, isPublic, onSuccess = {
-                    videoViewModel.getFavoriteAlbums(uuid = Util.getUUID(this@FavoriteFolderActivity), langCode = LocaleManager.getLangCode(this@FavoriteFolderActivity))
+                FavoriteActivity.createFavoriteAlbum(this@FavoriteFolderActivity, videoViewModel, albumTitle, selectCategoryCode, isPublic, successCallback = {
+                    videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this@FavoriteFolderActivity), countryCode = LocaleManager.getLangCode(this@FavoriteFolderActivity))
                 })
 
                 dialogAddFavoriteFolder?.dismiss()
@@ -338,7 +338,7 @@ class FavoriteFolderActivity : AppCompatActivity() {
 
         dialogAddFavoriteFolder?.show()
 
-        videoViewModel.getCategoryEntities(langCode = LocaleManager.getLangCode(this))
+        videoViewModel.getCategoryEntities(country = LocaleManager.getLangCode(this))
     }
 
     private fun initRecycler() {
@@ -398,7 +398,7 @@ class FavoriteFolderActivity : AppCompatActivity() {
                 if(!selectedIndices.contains(index)) newList.add(videoEntity.id) // selectedIndices에 포함되지 않는 비디오 Id만 추출
             }
 
-            videoViewModel.modifyVideosInFavoriteAlbum(favoriteAlbumId = albumId, uuid = Util.getUUID(this), videos = newList, _onSuccess = { videoViewModel.getVideosInAlbum(albumId) })
+            videoViewModel.modifyVideosInFavoriteAlbum(id = albumId, userUid = Util.getUUID(this), favoriteVideoIds = newList, successCallback = { videoViewModel.getVideosInAlbum(albumId) })
         }
     }
 
@@ -422,7 +422,7 @@ class FavoriteFolderActivity : AppCompatActivity() {
         if(prevFavoriteVideoIds.isNotEmpty() && prevFavoriteVideoIds == videoIds) return
 
         // The ids are read from videosInAlbum's current value, in that list's current order.
-        videoViewModel.modifyVideosInFavoriteAlbum(favoriteAlbumId = albumId, uuid = Util.getUUID(this), videos = videoIds)
+        videoViewModel.modifyVideosInFavoriteAlbum(id = albumId, userUid = Util.getUUID(this), favoriteVideoIds = videoIds)
 
         prevFavoriteVideoIds = videoIds
     }

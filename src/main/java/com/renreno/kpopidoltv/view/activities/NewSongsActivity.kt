@@ -225,8 +225,8 @@ class NewSongsActivity: AppCompatActivity() {
 
             // 음악을 담을 폴더 구성
             videoViewModel.getFavoriteAlbums(
-                memberUuid = Util.getUUID(this@NewSongsActivity),
-                langCode = LocaleManager.getLangCode(this@NewSongsActivity))
+                userUid = Util.getUUID(this@NewSongsActivity),
+                countryCode = LocaleManager.getLangCode(this@NewSongsActivity))
             // Albums were requested just before showing, so the list arrives asynchronously
             // through the observer in initUIEvent.
             d.show()
@@ -248,8 +248,8 @@ class NewSongsActivity: AppCompatActivity() {
                     // 폴더 생성
                     FavoriteActivity.createFavoriteAlbum(this@NewSongsActivity, videoViewModel, albumTitle, selectCategoryCode, isPublic, false, {
                         // 폴더 목록 업데이트
-                        videoViewModel.getFavoriteAlbums(memberUuid = Util.getUUID(this@NewSongsActivity),
-                                langCode = LocaleManager.getLangCode(this@NewSongsActivity))
+                        videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this@NewSongsActivity),
+                                countryCode = LocaleManager.getLangCode(this@NewSongsActivity))
                     })
 
                     // 대화 상자 닫기

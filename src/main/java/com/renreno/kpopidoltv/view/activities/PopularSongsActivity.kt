@@ -156,11 +156,11 @@ class PopularSongsActivity : AppCompatActivity() {
                 // Three outcomes are possible: the video is already in the album, so a toast is
                 // shown; it is not, so it is added; or the lookup fails, so an error toast is
                 // shown.
-                videoViewModel.isHaveVideoInAlbum(favoriteAlbum.id, videoId = videoEntity.videoId, exist={
+                videoViewModel.isHaveVideoInAlbum(favoriteAlbum.id, ytVideoId = videoEntity.videoId, successCallback = {
                     Toast.makeText(this@PopularSongsActivity, getString(R.string.key_already_add_video), Toast.LENGTH_SHORT).show()
-                }, noExist={
+                }, failCallback = {
                     FavoriteActivity.addVideoToFavoriteAlbum(this@PopularSongsActivity, videoViewModel, favoriteAlbum, videoEntity)
-                }, error={
+                }, errorCallback = {
                     Toast.makeText(this@PopularSongsActivity, getString(R.string.bookmark_add_error), Toast.LENGTH_SHORT).show()
                 })
             }
@@ -172,7 +172,7 @@ class PopularSongsActivity : AppCompatActivity() {
 
         // Each open refetches the albums, and the observer refreshes the dialog's items when they
         // arrive, possibly after show.
-        videoViewModel.getFavoriteAlbums(uuid = Util.getUUID(this), langCode = LocaleManager.getLangCode(this))
+        videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this), countryCode = LocaleManager.getLangCode(this))
         dialogAddFavoriteVideo?.show()
     }
 
@@ -186,8 +186,8 @@ class PopularSongsActivity : AppCompatActivity() {
                 // On success the albums are refetched, so the new album appears in the video
                 // dialog through the favoriteAlbums observer.
                 FavoriteActivity.createFavoriteAlbum(this@PopularSongsActivity, videoViewModel, albumTitle, selectCategoryCode, isPublic,
-                    ok = {
-                        videoViewModel.getFavoriteAlbums(uuid = Util.getUUID(this@PopularSongsActivity), langCode = LocaleManager.getLangCode(this@PopularSongsActivity))
+                    successCallback = {
+                        videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this@PopularSongsActivity), countryCode = LocaleManager.getLangCode(this@PopularSongsActivity))
                     }
                 )
                 // The dialog closes at once without waiting for the create result.

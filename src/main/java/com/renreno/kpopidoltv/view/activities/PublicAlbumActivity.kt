@@ -178,7 +178,7 @@ class PublicAlbumActivity : AppCompatActivity() {
     }
 
     fun callGetAllPublicAlbum() {
-        videoViewModel.getPublicAlbums(uuid = Util.getUUID(this), langCode = LocaleManager.getLangCode(this), categoryCode = currentCategoryCode, sortType = currentSortType.ordinal)
+        videoViewModel.getPublicAlbums(userUid = Util.getUUID(this), countryCode = LocaleManager.getLangCode(this), categoryCode = currentCategoryCode, sortCode = currentSortType.ordinal)
     }
 
     // sb_public_album_activity is paused before the activity and resumed after it, and it is

@@ -181,7 +181,7 @@ class PublicAlbumFolderActivity : AppCompatActivity(){
         })
         // Fresh albums are requested each time the picker opens; the favoriteAlbums observer fills
         // the dialog when they arrive.
-        videoViewModel.getFavoriteAlbums(uuid = Util.getUUID(this), langCode = LocaleManager.getLangCode(this))
+        videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this), countryCode = LocaleManager.getLangCode(this))
         dialogAddFavoriteVideo?.show()
     }
 
@@ -194,9 +194,9 @@ class PublicAlbumFolderActivity : AppCompatActivity(){
                 // After a new album is created, favorite albums are fetched again so the album
                 // picker lists the new one.
                 FavoriteActivity.createFavoriteAlbum(this@PublicAlbumFolderActivity, videoViewModel, albumTitle, selectCategoryCode, isPublic,
-                        onSuccess = {
-                            videoViewModel.getFavoriteAlbums(uuid = Util.getUUID(this@PublicAlbumFolderActivity),
-                                    langCode = LocaleManager.getLangCode(this@PublicAlbumFolderActivity))
+                        successCallback = {
+                            videoViewModel.getFavoriteAlbums(userUid = Util.getUUID(this@PublicAlbumFolderActivity),
+                                    countryCode = LocaleManager.getLangCode(this@PublicAlbumFolderActivity))
                         })
                 dialogAddFavoriteFolder?.dismiss()
             }
