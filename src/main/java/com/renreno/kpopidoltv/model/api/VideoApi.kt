@@ -12,7 +12,7 @@ import io.reactivex.Observable
 
 class VideoApi {
     companion object {
-        private val baseUrl = "http://203.0.113.10:44005/"
+        private val baseUrl get() = System.getProperty("kpopidoltv.api.baseUrl", "http://203.0.113.10:44005/")
 
         fun getHotSongs(): Observable<VideoResponseEntity<ArrayList<VideoEntity>>> {
             return RetrofitCreator.create(baseUrl, VideoService::class.java).getHotSongs()
