@@ -2770,7 +2770,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                             }
 
                             VideoEntity p = playListItems.next();
-                            if (p != null || videoListItem != null) {
+                            if (p != null) {
                                 adapterRvVideoList.setSelectOnlyOne(playListItems.getindex());
                                 rvVideoList.scrollToPosition(playListItems.getindex());
                                 adapterRvVideoList.notifyDataSetChanged();
@@ -3324,6 +3324,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
      * The delay is in milliseconds; btnSetSleep converts the chosen minutes before calling this.
      */
     public void startTimerSleep(int delay) {
+        handlerSleep.removeCallbacks(runnableSleep);
         handlerSleep.postDelayed(runnableSleep, delay);
     }
 

@@ -154,14 +154,14 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
          */
         fun globalFunSmallSleepPlayTop() {
             instance?.run {
-                if (!isBound)
+                if (isBound)
                     playerService?.SmallSleepPlayTop()
             }
         }
 
         fun globalFunSleepToCurrentModeChange() {
             instance?.run {
-                if (!isBound)
+                if (isBound)
                     playerService?.SleepToCurrentModeChange()
             }
         }
@@ -742,7 +742,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                     albumTitle,
                     selectCategoryCode,
                     isPublic,
-                    successWithoutVideoId = {
+                    successCallback = {
                         videoViewModel.getFavoriteAlbums(
                             null,
                             limitFavoriteAlbum,
