@@ -149,8 +149,7 @@ class FavoriteRvAdapter(
     }
 
     fun getItemByPosition(position: Int): AlbumEntity? {
-        val index = position - 1
-        return if (index <= items.size) {
+        return if (position in items.indices) {
             items[position]
         } else null
     }
