@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.renreno.kpopidoltv.service.PlayerService
 import com.renreno.kpopidoltv.view.activities.MainActivity
@@ -40,10 +43,11 @@ class AppHost : ExternalResource() {
         server.stop()
     }
 
-    /** Starts the launcher activity through the launcher intent and waits for the home rows. */
+    /** Starts the launcher activity through the launcher intent and waits for the home rows to load. */
     fun startApp(): MainActivity {
         val main = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).get() as MainActivity
-        idleUntil { main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_genre).adapter!!.itemCount > 0 }
+        val rows = listOf(R.id.rv_popular_songs, R.id.rv_new_songs, R.id.rv_favorite_songs, R.id.rv_genre)
+        idleUntil { rows.all { main.findViewById<RecyclerView>(it).adapter!!.itemCount > 0 } }
         return main
     }
 
@@ -53,6 +57,27 @@ class AppHost : ExternalResource() {
 
     /** The activity that the app asked to start last, started as the system would. */
     fun next(): Activity = launch(shadowOf(app).nextStartedActivity).get()
+
+    /** Lays a screen out at phone size, so that its lists have their rows on screen. */
+    fun layout(view: View) {
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    fun tapRow(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        layout(list)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** The texts of one view in each row that a list shows on screen. */
+    fun rowTexts(list: RecyclerView, textId: Int = R.id.tv_title_general_video_rv_item): List<String> {
+        layout(list)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(textId).text.toString() }
+    }
 
     /** Runs the main looper and delivers started-service intents until the condition holds. */
     fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {

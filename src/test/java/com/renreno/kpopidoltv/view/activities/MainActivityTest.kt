@@ -23,7 +23,6 @@ class MainActivityTest {
     @Test
     fun homeShowsTheServersRowsAndCreatesTheDefaultAlbum() {
         val main = host.startApp()
-        host.idleUntil { main.count(R.id.rv_popular_songs) > 0 && main.count(R.id.rv_new_songs) > 0 && main.count(R.id.rv_favorite_songs) > 0 }
 
         assertEquals(VideoApi.getHotSongs().blockingFirst().obj!!.size, main.count(R.id.rv_popular_songs))
         assertEquals(VideoApi.getNewSongs().blockingFirst().obj!!.size, main.count(R.id.rv_new_songs))
