@@ -156,6 +156,7 @@ class SearchResultActivity : AppCompatActivity(), SearchBarView.OnSearchListener
         })
 
         videoViewModel.getSearchSongs(this.searchStr)
+        prevSearchStr = this.searchStr
     }
 
     /**
