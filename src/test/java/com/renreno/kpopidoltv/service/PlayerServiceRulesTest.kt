@@ -1,0 +1,81 @@
+package com.renreno.kpopidoltv.service
+
+import com.renreno.kpopidoltv.AppHost
+import com.renreno.kpopidoltv.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The rules the player's jobs rest on, as the overlay and the page meet them. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerServiceRulesTest {
+    @get:Rule
+    val host = AppHost()
+    private val player = OverlayPlayer(host)
+    private val ids get() = player.songs.map { it.videoId }
+    private fun load(i: Int) = "javascript:loadVideo('${ids[i]}')"
+    private fun pageReports(state: String) { player.page.onPlayerStateChanged(state); player.after(200) }
+
+    /** Until the page has played the first video, every control but play only toasts; a playlist tap too. */
+    @Test
+    fun controlsWaitForTheFirstPlayExceptPlay() {
+        player.open(1)
+        val wait = player.string(R.string.play_source_wait)
+        player.click(R.id.idfullplayernext)
+        assertEquals(wait to "https://media.example/YTplayer.php", player.toast to player.js)
+        player.page.onPlayerReady(); player.after(0)
+        assertEquals(load(1), player.js)
+        player.click(R.id.idfullplayerplay)
+        assertEquals("javascript:playVideo()", player.js)
+        player.tapListRow(2)
+        player.click(R.id.idfullplayerpre)
+        assertEquals(wait to "javascript:playVideo()", player.toast to player.js)
+
+        pageReports("1")
+        player.click(R.id.idfullplayernext)
+        assertEquals(load(2), player.js)
+    }
+
+    /** Previous and next toast at the ends; at a video's end: none advances, one replays, all wraps, none at the last stops. */
+    @Test
+    fun theListsEndsAndTheRepeatModeDecideWhatFollows() {
+        player.open(0).pagePlays()
+        val last = ids.lastIndex
+        player.click(R.id.idfullplayerpre)
+        assertEquals(player.string(R.string.play_source_f_list) to load(0), player.toast to player.js)
+        pageReports("0")
+        assertEquals(load(1), player.js)
+
+        player.click(R.id.idfullplayerrepeat) // one
+        pageReports("1"); pageReports("0")
+        assertEquals(player.string(R.string.radio_service_connecting) to load(1), player.notificationStatus() to player.js)
+
+        player.click(R.id.idfullplayerrepeat) // all
+        player.tapListRow(last); pageReports("1"); pageReports("0")
+        assertEquals(load(0), player.js)
+
+        player.click(R.id.idfullplayerrepeat) // none
+        player.tapListRow(last); pageReports("1")
+        player.click(R.id.idfullplayernext)
+        assertEquals(player.string(R.string.play_source_l_list) to load(last), player.toast to player.js)
+        pageReports("0")
+        assertEquals(load(last), player.js)
+        assertNull(player.notification())
+    }
+
+    /** With the mended slip: an error on the last video only toasts instead of loading nothing. */
+    @Test
+    fun anUnplayableVideoIsSkippedUpToTheListsEnd() {
+        player.open(0).pagePlays()
+        player.page.onPlayerError("150"); player.after(0)
+        assertEquals(load(1), player.js)
+
+        player.tapListRow(ids.lastIndex); pageReports("1")
+        player.page.onPlayerError("150"); player.after(200)
+        assertEquals(player.string(R.string.play_source_l_list) to load(ids.lastIndex), player.toast to player.js)
+        assertEquals(player.string(R.string.radio_service_error), player.notificationStatus())
+    }
+}
