@@ -302,9 +302,9 @@ class FavoriteFolderActivity : AppCompatActivity() {
                 dialogAddFavoriteVideo?.dismiss()
             }
         })
-        dialogAddFavoriteVideo?.setOnCancelListener {
+        dialogAddFavoriteVideo?.setOnCancelListener(View.OnClickListener {
             dialogAddFavoriteVideo?.dismiss()
-        }
+        })
 
         // Albums are requested each time the dialog opens, and the observer fills the dialog when
         // they arrive.
@@ -332,9 +332,9 @@ class FavoriteFolderActivity : AppCompatActivity() {
                 dialogAddFavoriteFolder?.dismiss()
             }
         })
-        dialogAddFavoriteFolder?.setOnCancelListener {
+        dialogAddFavoriteFolder?.setOnCancelListener(View.OnClickListener {
             dialogAddFavoriteFolder?.dismiss()
-        }
+        })
 
         dialogAddFavoriteFolder?.show()
 

@@ -708,9 +708,9 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
             }
         })
 
-        dialogAddFavoriteVideo?.setOnCancelListener {
+        dialogAddFavoriteVideo?.setOnCancelListener(View.OnClickListener {
             dialogAddFavoriteVideo?.dismiss()
-        }
+        })
         // Reloads albums before showing so that the observer refreshes the dialog's titles with
         // current data.
         videoViewModel.getFavoriteAlbums(
@@ -756,9 +756,9 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
             }
         })
 
-        dialogAddFavoriteFolder?.setOnCancelListener {
+        dialogAddFavoriteFolder?.setOnCancelListener(View.OnClickListener {
             dialogAddFavoriteFolder?.dismiss()
-        }
+        })
         dialogAddFavoriteFolder?.show()
         dialogAddFavoriteFolder?.clearInfo()
         // Categories are requested each time the popup opens; the categoryEntities observer fills

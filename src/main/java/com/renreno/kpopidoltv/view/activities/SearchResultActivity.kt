@@ -198,9 +198,9 @@ class SearchResultActivity : AppCompatActivity(), SearchBarView.OnSearchListener
             }
         })
 
-        dialogAddFavoriteVideo?.setOnCancelListener {
+        dialogAddFavoriteVideo?.setOnCancelListener(View.OnClickListener {
             dialogAddFavoriteVideo?.dismiss()
-        }
+        })
 
         // Album list is requested again each time the dialog opens; the result reaches the dialog
         // through the favoriteAlbums observer.
@@ -222,9 +222,9 @@ class SearchResultActivity : AppCompatActivity(), SearchBarView.OnSearchListener
             }
         })
 
-        dialogAddFavoriteFolder?.setOnCancelListener {
+        dialogAddFavoriteFolder?.setOnCancelListener(View.OnClickListener {
             dialogAddFavoriteFolder?.dismiss()
-        }
+        })
 
         dialogAddFavoriteFolder?.show()
         // Categories are requested after the dialog is shown; the categoryEntities observer fills

@@ -9,6 +9,7 @@ import com.renreno.kpopidoltv.AppHost
 import com.renreno.kpopidoltv.R
 import com.renreno.kpopidoltv.view.DialogAddFavoriteVideo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,12 +39,16 @@ class FavoriteFolderActivityTest {
 
     private var shownFolders: Any? = null
 
-    /** In the folder picker, once it lists the folders it fetched on opening, choose [title] and press OK. */
-    private fun pick(title: String) {
+    /** In the folder picker, once it lists the folders it fetched on opening, choose [title] and press OK (no title: Cancel). */
+    private fun pick(title: String?) {
         val picker = dialog<DialogAddFavoriteVideo>()
         val folders = picker.findViewById<Spinner>(R.id.sp_folder_dialog_add_favorite_video)
         host.idleUntil { folders.adapter != null && folders.adapter !== shownFolders }
         shownFolders = folders.adapter
+        if (title == null) {
+            picker.findViewById<TextView>(R.id.tv_cancel_btn_dialog_add_favorite_video).performClick()
+            return
+        }
         host.choose(folders, (0 until folders.adapter.count).first { folders.adapter.getItem(it) == title })
         picker.findViewById<TextView>(R.id.tv_ok_btn_dialog_add_favorite_video).performClick()
     }
@@ -88,6 +93,12 @@ class FavoriteFolderActivityTest {
 
         folder.more()
         folder.check(0)
+        folder.menu(0)
+        pick(null)
+        assertFalse(dialog<DialogAddFavoriteVideo>().isShowing)
+        assertEquals(listOf(a, b), titlesIn(road))
+        assertEquals(emptyList<String>(), titlesIn(gym))
+
         folder.menu(0)
         pick("Gym")
         host.idleUntil { toast() == folder.getString(R.string.key_move_success) && folder.titles() == listOf(b) }

@@ -39,6 +39,14 @@ class MainActivityFoldersTest {
         val main = host.home()
         val picker = main.heart()
         host.idleUntil { picker.folders().adapter?.count == 1 }
+        picker.findViewById<View>(R.id.tv_cancel_btn_dialog_add_favorite_video).performClick()
+        assertFalse(picker.isShowing)
+
+        main.heart().findViewById<View>(R.id.tv_create_folder_btn_dialog_add_favorite_video).performClick()
+        dialog<DialogAddFavoriteFolder>().findViewById<View>(R.id.tv_cancel_btn_dialog_add_folder).performClick()
+        assertFalse(dialog<DialogAddFavoriteFolder>().isShowing)
+        assertTrue(picker.isShowing)
+        assertEquals(1, host.albums().size)
 
         picker.findViewById<View>(R.id.tv_create_folder_btn_dialog_add_favorite_video).performClick()
         val create = dialog<DialogAddFavoriteFolder>()
