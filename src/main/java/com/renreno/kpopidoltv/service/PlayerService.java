@@ -2176,8 +2176,8 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             case R.id.idfullplayermic:
                 break;
 
-            // The icon is picked from the repeat mode before setRepit changes it.
             case R.id.idfullplayerrepeat:
+                playListItems.setRepit();
                 if (playListItems.isNotRepit())
                 {
                     if (Build.VERSION.SDK_INT >= 16)
@@ -2197,8 +2197,6 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                     else
                         idfullplayerrepeat.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.icon_player_repeat));
                 }
-
-                playListItems.setRepit();
                 break;
 
             case R.id.idfulltitlebartime:

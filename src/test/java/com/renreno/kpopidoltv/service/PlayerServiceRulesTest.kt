@@ -1,5 +1,6 @@
 package com.renreno.kpopidoltv.service
 
+import android.view.View
 import com.renreno.kpopidoltv.AppHost
 import com.renreno.kpopidoltv.R
 import org.junit.Assert.assertEquals
@@ -8,6 +9,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The rules the player's jobs rest on, as the overlay and the page meet them. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,6 +20,7 @@ class PlayerServiceRulesTest {
     private val ids get() = player.songs.map { it.videoId }
     private fun load(i: Int) = "javascript:loadVideo('${ids[i]}')"
     private fun pageReports(state: String) { player.page.onPlayerStateChanged(state); player.after(200) }
+    private fun repeatIcon() = shadowOf(player.root.findViewById<View>(R.id.idfullplayerrepeat).background).createdFromResId
 
     /** Until the page has played the first video, every control but play only toasts; a playlist tap too. */
     @Test
@@ -39,10 +42,11 @@ class PlayerServiceRulesTest {
         assertEquals(load(2), player.js)
     }
 
-    /** Previous and next toast at the ends; at a video's end: none advances, one replays, all wraps, none at the last stops. */
+    /** Previous and next toast at the ends; at a video's end: none advances, one replays, all wraps, none at the last stops; the icon shows the mode. */
     @Test
     fun theListsEndsAndTheRepeatModeDecideWhatFollows() {
         player.open(0).pagePlays()
+        assertEquals(R.drawable.icon_player_norepeat, repeatIcon())
         val last = ids.lastIndex
         player.click(R.id.idfullplayerpre)
         assertEquals(player.string(R.string.play_source_f_list) to load(0), player.toast to player.js)
@@ -50,14 +54,17 @@ class PlayerServiceRulesTest {
         assertEquals(load(1), player.js)
 
         player.click(R.id.idfullplayerrepeat) // one
+        assertEquals(R.drawable.icon_player_more_repeat, repeatIcon())
         pageReports("1"); pageReports("0")
         assertEquals(player.string(R.string.radio_service_connecting) to load(1), player.notificationStatus() to player.js)
 
         player.click(R.id.idfullplayerrepeat) // all
+        assertEquals(R.drawable.icon_player_repeat, repeatIcon())
         player.tapListRow(last); pageReports("1"); pageReports("0")
         assertEquals(load(0), player.js)
 
         player.click(R.id.idfullplayerrepeat) // none
+        assertEquals(R.drawable.icon_player_norepeat, repeatIcon())
         player.tapListRow(last); pageReports("1")
         player.click(R.id.idfullplayernext)
         assertEquals(player.string(R.string.play_source_l_list) to load(last), player.toast to player.js)
