@@ -118,7 +118,7 @@ class FolderVideoRvAdapter(
                 // While selection mode is on, row taps do nothing; only the checkbox changes
                 // state.
                 if (!isCheckableItem) {
-                    onClickPlayItem?.onClickPlayItem(it, position)
+                    onClickPlayItem?.onClickPlayItem(it, holder.adapterPosition)
                     notifyDataSetChanged()
                 }
             }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renreno.kpopidoltv.AppHost
 import com.renreno.kpopidoltv.R
+import com.renreno.kpopidoltv.service.OverlayPlayer
 import com.renreno.kpopidoltv.view.DialogAddFavoriteVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,6 +77,11 @@ class FavoriteFolderActivityTest {
 
         host.gesture(list, list.row(0), holdMs = 0, dx = list.width * 0.8f, dy = 0f)
         host.idleUntil { titlesIn(id) == listOf(a, c, d) && folder.titles() == listOf(a, c, d) }
+        val player = OverlayPlayer(host)
+        list.row(1).performClick()
+        host.idleUntil { player.isOpen }
+        player.pagePlays()
+        assertEquals(c, player.text(R.id.idfulltitlebartext))
 
         folder.more()
         folder.check(1)
