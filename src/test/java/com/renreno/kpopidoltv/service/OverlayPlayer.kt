@@ -2,6 +2,7 @@ package com.renreno.kpopidoltv.service
 
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -12,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.handmark.pulltorefresh.library.PullToRefreshWebView
 import com.renreno.kpopidoltv.AppHost
 import com.renreno.kpopidoltv.R
@@ -52,14 +54,18 @@ class OverlayPlayer(val host: AppHost) {
         return tap(index)
     }
 
+    /** The fetched thumbnails' targets, kept for the test's life: while they hold the bitmaps, Glide keeps them in use. */
+    private val thumbnails = mutableListOf<FutureTarget<Bitmap>>()
+
     /**
      * Fetches every song's thumbnail into Glide beforehand, on a thread of its own as Glide's loads
-     * run, so the player's notification gets its thumbnail at once and no late delivery posts an
-     * older notification over a newer one.
+     * run, and keeps the targets, so that no bitmap is collected and moved back to Glide's cache on
+     * its own thread: the player's notification gets its thumbnail at once, every time, and no late
+     * delivery posts an older notification over a newer one.
      */
     private fun fetchThumbnails() {
         val urls = VideoApi.getNewSongs().blockingFirst().obj!!.map { it.thumbnailUrl }
-        thread { urls.forEach { Glide.with(host.app).asBitmap().load(it).submit().get() } }.join()
+        thread { urls.forEach { thumbnails += Glide.with(host.app).asBitmap().load(it).submit().apply { get() } } }.join()
     }
 
     /** Taps the new-songs row at [index] and waits for the overlay. */
