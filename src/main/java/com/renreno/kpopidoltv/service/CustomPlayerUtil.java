@@ -133,11 +133,11 @@ public class CustomPlayerUtil {
 
     /**
      * Same as the three-argument form, but the caller supplies the current value and whether '?'
-     * is still needed.
+     * is still needed; only a missing value (null) appends the parameter, an empty one is replaced.
      */
     public static String changeQueryValue(String url, String param, String value, String newValue, boolean isFirst) {
 
-        if (value == null || value.equals("")) {
+        if (value == null) {
             if (isFirst) {
                 return url + "?" + param + "=" + newValue;
             } else {
@@ -266,6 +266,9 @@ public class CustomPlayerUtil {
 
         originID = uri.getQueryParameter("uuid");
         originGoogleID = uri.getQueryParameter("google_id");
+        // The URL holds both values URL encoded, as they are compared and replaced below.
+        if (originID != null) originID = URLEncoder.encode(originID);
+        if (originGoogleID != null) originGoogleID = URLEncoder.encode(originGoogleID);
         lan = uri.getQueryParameter("lan");
 
         boolean isFirst = false;
@@ -313,8 +316,8 @@ public class CustomPlayerUtil {
                 }
             }
         } else {
-            // With an empty value this appends "google_id=" with nothing after it.
-            strReturn = changeQueryValue(strReturn, "google_id", "", "", isFirst);
+            // With no account id, google_id is sent empty: appended when missing, else emptied.
+            strReturn = changeQueryValue(strReturn, "google_id", originGoogleID, "", isFirst);
         }
 
         isFirst = false;

@@ -1234,6 +1234,10 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 String type = intent.getStringExtra("type");
                 if (type.equals("player")) {
                     Util.Log.INSTANCE.d("PlayerService::onStartCommand access ai","PLAYERTAG");
+                    // play() starts the service with startForegroundService, which needs
+                    // startForeground at once, not only when the page loads the first video.
+                    if (isStopMode)
+                        showPlayNotification(R.drawable.icon, null, getString(R.string.app_name), getString(R.string.radio_service_connecting), getString(R.string.radio_service_connecting));
 
                     ArrayList<VideoEntity> videolist = ai.getPlayItems();   //  리스트 동영상 목록
                     if (videolist != null) {
@@ -1474,7 +1478,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             params.gravity = Gravity.TOP | Gravity.LEFT;
 
             if (isLandscafe) {
-                this.params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
         }
 
@@ -2142,7 +2146,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
                 // Bookmark toggle: the current favourite state is fetched on an IO thread, and on
                 // the main thread it decides whether to remove or add. The icon changes only when
-                // that second request succeeds.
+                // that second request succeeds; a failed first request changes nothing.
                 VideoRepository.INSTANCE.isHaveVideoInAlbum(
                         null,
                         Util.INSTANCE.getUUID(context),
@@ -2166,6 +2170,10 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                                             addFavoriteVideo(pls);
                                         }
                                     });
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
                             }
                         });
 
@@ -2859,6 +2867,10 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                                                         }
                                                     });
                                             }
+                                        }, new Consumer<Throwable>() {
+                                            @Override
+                                            public void accept(Throwable throwable) throws Exception {
+                                            }
                                         });
                             }
 
@@ -2976,15 +2988,15 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
     };
 
     /**
-     * Sends a synthetic down and up pair from a new thread to the web view, aimed at its centre
-     * shifted 10 px up and left and offset by the title bar height, using deviceID from the start
-     * intent. A 1080 by 608 view with a 45 px title bar gives the point (530, 339).
+     * Sends a synthetic down and up pair on the handler's (main) thread to the web view, aimed at
+     * its centre shifted 10 px up and left and offset by the title bar height, using deviceID from
+     * the start intent. A 1080 by 608 view with a 45 px title bar gives the point (530, 339).
      */
     class StartButtonClickHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                new Thread() {
+                new Runnable() {
                     public void run() {
 
                         if (!playerStatus.isPlay()) {
@@ -3037,7 +3049,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                         // Touch mode is set after every attempt, whether or not a tap was sent.
                         playerStatus.setTouchMode();
                     }
-                }.start();
+                }.run();
             }
         }
     }
@@ -3188,7 +3200,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
      * TedPermission and, once granted, starts the service with type "player" plus the index,
      * device id and song type; denial does nothing. On API 26 and later it uses
      * startForegroundService, which requires the service to call startForeground soon.
-     * showPlayNotification does that when the first video loads.
+     * onStartCommand does that through showPlayNotification before it creates the overlay.
      */
     public static void play(Context context, int idx, int deviceID, final int songType){
         TedPermission.with(context).setPermissionListener(new PermissionListener() {
@@ -3812,6 +3824,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 ViweSmall();
 
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedurl));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 ret = true;
             } else if (url.startsWith("https://media.example/YTplayer.php")) {
@@ -3853,7 +3866,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 case ERROR_UNKNOWN: //RECIEVED generic
                 case ERROR_UNSUPPORTED_AUTH_SCHEME: //RECIEVED unsupported authentication scheme
                 case ERROR_UNSUPPORTED_SCHEME: // RECIEVED URI scheme not supported.
-                    new AlertDialog.Builder(this.context)
+                    AlertDialog dialog = new AlertDialog.Builder(this.context)
                             .setTitle(search)
                             .setIcon(R.drawable.icon)
                             .setMessage(verify)
@@ -3871,7 +3884,10 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
                                         }
                                     })
-                            .show();
+                            .create();
+                    // The service has no activity window, so the dialog is an overlay like the player.
+                    dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
+                    dialog.show();
                     break;
                 default:
                     break;
@@ -4131,10 +4147,11 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
     /**
      * Ends the session. isStopMode is set first so receivers and posted checks see the stop. Then
-     * the foreground notification is removed, a playing video is stopped, the web view paused and
-     * the overlay removed. The event handler is dropped, the autoplay and sleep timers cancelled,
-     * and every receiver unregistered and nulled. Each step is null-guarded, so a second call only
-     * resets the flag and the stored maximum.
+     * the foreground notification is removed, a playing video is stopped, the web view paused,
+     * the overlay removed and the web view destroyed. The event handler's pending messages are
+     * removed and the handler dropped, the autoplay and sleep timers cancelled, and every receiver
+     * unregistered and nulled. Each step is null-guarded, so a second call only resets the flag
+     * and the stored maximum.
      */
     private void Stop() {
         isStopMode = true;
@@ -4155,13 +4172,14 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 changeSeekBar(0, 0);
 
                 wm.removeView(activityView);
+                playChildWeb.destroy();
                 activityView = null;
             }
             wm = null;
         }
 
         if (null != playChangeEventsHandlers) {
-            playChangeEventsHandlers.removeMessages(0);
+            playChangeEventsHandlers.removeCallbacksAndMessages(null);
             playChangeEventsHandlers = null;
         }
 

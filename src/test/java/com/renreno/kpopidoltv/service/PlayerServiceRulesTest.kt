@@ -1,15 +1,19 @@
 package com.renreno.kpopidoltv.service
 
+import android.content.Intent
 import android.view.View
 import com.renreno.kpopidoltv.AppHost
 import com.renreno.kpopidoltv.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 
 /** The rules the player's jobs rest on, as the overlay and the page meet them. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +88,34 @@ class PlayerServiceRulesTest {
         player.page.onPlayerError("150"); player.after(200)
         assertEquals(player.string(R.string.play_source_l_list) to load(ids.lastIndex), player.toast to player.js)
         assertEquals(player.string(R.string.radio_service_error), player.notificationStatus())
+    }
+
+    /** A browser link on the page opens in a task of its own and shrinks the player. */
+    @Test
+    fun aBrowserLinkOnThePageOpensTheBrowser() {
+        player.open(0).pagePlays()
+        assertTrue(shadowOf(player.web).webViewClient.shouldOverrideUrlLoading(player.web, "browser://https%3A%2F%2Fmedia.example%2Fnews"))
+        val browser = shadowOf(host.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://media.example/news", browser.action to browser.dataString)
+        assertTrue(browser.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertTrue(player.visible(R.id.miniboxtitle))
+    }
+
+    /** With the server gone, a bookmark tap and a video that starts playing leave the icon as it was. */
+    @Test
+    fun aFailingFavouriteCheckLeavesTheBookmarkAlone() {
+        player.open(0).pagePlays()
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            host.server.stop()
+            player.click(R.id.idbookmarkweb)
+            pageReports("1")
+            assertEquals(emptyList<Throwable>(), unhandled)
+            assertEquals(R.drawable.icon_list_bookmark, shadowOf(player.root.findViewById<View>(R.id.idbookmarkweb).background).createdFromResId)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

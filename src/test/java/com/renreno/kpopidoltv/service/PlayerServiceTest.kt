@@ -36,6 +36,7 @@ class PlayerServiceTest {
         assertEquals(newSongs.map { it.videoId }, player.songs.map { it.videoId })
         assertEquals(newSongs.size, player.root.findViewById<RecyclerView>(R.id.rv_video_list_service_player).adapter!!.itemCount)
         assertEquals("https://media.example/YTplayer.php", player.js)
+        assertEquals(8009, shadowOf(player.service).lastForegroundNotificationId)
         player.pagePlays()
         assertEquals("javascript:loadVideo('${newSongs[1].videoId}')", player.js)
         assertEquals(newSongs[1].title, player.text(R.id.idfulltitlebartext))

@@ -384,10 +384,10 @@ public final class CommonUtil {
 		Calendar calendar = Calendar.getInstance();
 		StringBuffer strBuf = new StringBuffer();
 		strBuf.append(calendar.get(Calendar.YEAR));
-		// Calendar.MONTH is zero-based, so 1 is added. Month and day are not zero-padded, so
-		// 2024-1-15 and 2024-11-5 both give "2024115".
-		strBuf.append(calendar.get(Calendar.MONTH) + 1);
-		strBuf.append(calendar.get(Calendar.DAY_OF_MONTH));
+		// Calendar.MONTH is zero-based, so 1 is added. Month and day are zero-padded, so
+		// 2024-1-15 gives "20240115" and 2024-11-5 "20241105".
+		strBuf.append(String.format("%02d", calendar.get(Calendar.MONTH) + 1));
+		strBuf.append(String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
 		LOG.w("test", "current Date:" + strBuf.toString());
 		return strBuf.toString();
 	}
@@ -1266,9 +1266,7 @@ public final class CommonUtil {
 		tstoreIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		tstoreIntent.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
 		tstoreIntent.setAction("COLLAB_ACTION");
-		// Operator precedence applies getBytes() only to "/0". The extra is therefore a String
-		// ending in a byte array's toString, not the bytes of the whole URI.
-		tstoreIntent.putExtra("com.skt.skaf.COL.URI", "PRODUCT_VIEW/" + appID + "/0".getBytes());
+		tstoreIntent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + appID + "/0").getBytes());
 		tstoreIntent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
 
 		try {
@@ -1514,8 +1512,8 @@ public final class CommonUtil {
 
 	public static void hideSoftKeyboard(Activity v) {
 		InputMethodManager imm = (InputMethodManager) v.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Throws if nothing in the activity has focus.
-		imm.hideSoftInputFromWindow(v.getCurrentFocus().getWindowToken(), 0);
+		if (v.getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(v.getCurrentFocus().getWindowToken(), 0);
 	}
 
 	public static void hideSoftKeyboard(Context context, IBinder binder) {

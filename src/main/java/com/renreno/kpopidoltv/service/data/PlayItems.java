@@ -3,7 +3,7 @@ package com.renreno.kpopidoltv.service.data;
 import com.renreno.kpopidoltv.model.entity.VideoEntity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -71,7 +71,7 @@ public class PlayItems {
     public void initPlayListRandem(){
 
         // Random() 함수를 이용하여 이동할 셔플 인덱스를 중복 안되게 랜덤으로 뽑는다.
-        Set<Integer> tempindextSet = new HashSet<Integer>();
+        Set<Integer> tempindextSet = new LinkedHashSet<Integer>();
         // Draws random indices until every index in range is in the set, so the loop runs until
         // all of 0..size-1 have been hit; with a null list it throws.
         while (tempindextSet.size() < m_itemList.size()) {
@@ -79,7 +79,7 @@ public class PlayItems {
             tempindextSet.add(nRand);
         }
 
-        // Ordering comes from HashSet iteration, not from the draw order.
+        // The linked set keeps the draw order, which is the shuffled order.
         indexarr = tempindextSet.toArray(new Integer[0]);
         bMixUse = true;
     }

@@ -191,7 +191,8 @@ public class RequestHttpURLConnection {
 
 					conn.setRequestMethod("GET");
 					
-			        conn.setDoOutput(true);
+			        // Output stays off: enabling it would turn the GET into a POST.
+			        conn.setDoOutput(false);
 			        conn.setDoInput(true);
 
 			        conn.setUseCaches(false);

@@ -2,6 +2,7 @@ package com.renreno.kpopidoltv.service.data
 
 import com.renreno.kpopidoltv.model.entity.VideoEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -39,5 +40,15 @@ class PlayItemsTest {
     @Test
     fun anIndexOutOfRangeStartsAtTheFirstItem() {
         assertEquals("a", playItems(7).get().videoId)
+    }
+
+    @Test
+    fun theShuffledOrderHoldsEveryItemOnceInADrawnOrder() {
+        val items = PlayItems().apply {
+            m_itemList = (0 until 20).mapTo(ArrayList()) { VideoEntity("$it", null, null, "$it", "ch", "", "$it") }
+            initPlayListRandem()
+        }
+        assertEquals((0 until 20).toList(), items.indexarr.sorted())
+        assertNotEquals((0 until 20).toList(), items.indexarr.toList())
     }
 }
