@@ -96,7 +96,8 @@ object Util {
             intent.type = "text/plain"
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title)
             intent.putExtra(android.content.Intent.EXTRA_TEXT, "$desc\r\n$imgUrl")
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.js_appshare)))
+            // Retried in a task of its own, which a context outside an activity needs.
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.js_appshare)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

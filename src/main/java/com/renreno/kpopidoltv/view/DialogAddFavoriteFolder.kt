@@ -89,6 +89,7 @@ class DialogAddFavoriteFolder (
     fun setAdapterItem(_categoryEntities: ArrayList<CategoryEntity>) {
         val list = arrayListOf<String>()
         _categoryEntities.map { list.add(it.name) }
+        categoryCodes.clear()
         _categoryEntities.map { categoryCodes.add(it.code) }
 
         findViewById<Spinner>(R.id.sp_category_dialog_add_folder).adapter =

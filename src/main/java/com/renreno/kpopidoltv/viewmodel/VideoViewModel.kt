@@ -15,6 +15,7 @@ import com.renreno.kpopidoltv.model.repository.VideoRepository
 import com.renreno.kpopidoltv.util.Util.Log
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -57,11 +58,16 @@ class VideoViewModel : ViewModel() {
     val videosInAlbum: LiveData<ArrayList<VideoEntity>>
         get() = _videosInAlbum
 
+    /** The requests' subscriptions, disposed when the view model is cleared. */
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.clear()
+    }
 
     /**
-     * The returned Disposable is discarded, which is what this suppression silences. Nothing ties
-     * the request to the ViewModel's lifecycle, so a callback can still run after the owning
-     * screen is gone.
+     * The returned Disposable joins disposables, so no callback runs after the owning screen is
+     * gone and the view model cleared.
      */
     @SuppressLint("CheckResult")
     fun getHotSongs(
@@ -98,7 +104,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -127,7 +133,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -157,7 +163,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -191,7 +197,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -226,7 +232,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -264,7 +270,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -303,7 +309,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -341,7 +347,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -366,7 +372,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -403,7 +409,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -433,7 +439,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -470,7 +476,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -505,7 +511,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -539,7 +545,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -569,7 +575,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -602,7 +608,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     @SuppressLint("CheckResult")
@@ -641,7 +647,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -675,7 +681,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -711,7 +717,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
     /**
@@ -746,7 +752,7 @@ class VideoViewModel : ViewModel() {
                     Log.d("VideoViewModel: ${e.message}")
                     errorCallback?.invoke()
                 }
-            })
+            }).let(disposables::add)
     }
 
 }

@@ -13,6 +13,7 @@ class AdMaster {
     private var ads = ArrayList<BaseAd>()
 
     private var onCloseInterstitialAd:(()->Unit)? = null
+    private var onOpenedInterstitialAd:(()->Unit)? = null
 
     companion object {
         fun init(context: Context) {
@@ -50,14 +51,13 @@ class AdMaster {
     fun createInterstitialAd(context: Context, adsIndex:Int=0, onClose:(()->Unit)?=null, onOpened:(()->Unit)?=null) {
         if(adsIndex >= ads.size)
             return
-        // onOpened is only forwarded to the next attempt; opened notifications come from
-        // setOnOpenedInterstitialAd.
+        // Without onClose or onOpened, the callbacks given to the setters are kept.
         ads[adsIndex].createInterstitialAd(context, onError = {
             Log.d("AdMaster Class", it)
             createInterstitialAd(context, adsIndex+1, onClose, onOpened)
         }, onClose = {
-            onClose?.invoke()
-        })
+            (onClose ?: onCloseInterstitialAd)?.invoke()
+        }, onOpened = onOpened ?: onOpenedInterstitialAd)
     }
 
     // Tries each network in turn; if none can show, the close callback is fired
@@ -84,6 +84,7 @@ class AdMaster {
     }
 
     fun setOnOpenedInterstitialAd(_onOpenedInterstitialAd: (() -> Unit)?): AdMaster {
+        onOpenedInterstitialAd = _onOpenedInterstitialAd
         ads.forEach {
             it.setOnOpenedInterstitialAd(_onOpenedInterstitialAd)
         }

@@ -52,7 +52,10 @@ class FacebookAudienceNetwork : BaseAd() {
 
     override fun addBannerToViewGroup(viewGroup: ViewGroup) {
         bannerAdView?.let {
-            // Adding the same view twice throws, since a view can have only one parent.
+            // A view can have only one parent, so a banner loaded again is detached first.
+            if (it.parent != null) {
+                (it.parent as ViewGroup).removeView(it)
+            }
             viewGroup.addView(it)
         }
     }

@@ -190,8 +190,10 @@ class FavoriteActivity: AppCompatActivity() {
                             successCallback = { tl_favorite_activity.getTabAt(if(!isPublic) 1 else 0)?.select() },
                             failCallback = { tl_favorite_activity.getTabAt(prevSelTabItemId)?.select() },
                             errorCallback = { tl_favorite_activity.getTabAt(prevSelTabItemId)?.select() })
-                    // Dismissed right away, before the request's result arrives.
+                    // Dismissed right away, before the request's result arrives; a blank title
+                    // only toasts and returns to the previous tab, so "+" can be chosen again.
                     dialogAddFavoriteFolder?.dismiss()
+                    if (albumTitle.isBlank()) tl_favorite_activity.getTabAt(prevSelTabItemId)?.select()
                 }
             })
             // Cancel also selects the previous tab, which fires onTabSelected and reloads that
@@ -334,8 +336,7 @@ class FavoriteActivity: AppCompatActivity() {
             errorCallback: (() -> Unit)? = null
         ){
 
-            // A blank title such as "  " only shows a toast. None of the callbacks run, so no tab
-            // is reselected.
+            // A blank title such as "  " only shows a toast. None of the callbacks run.
             if(albumTitle.isBlank()) {
                 Toast.makeText(
                     context,

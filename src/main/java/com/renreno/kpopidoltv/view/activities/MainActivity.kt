@@ -309,7 +309,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
 
     private fun initUIEvent(savedInstanceState: Bundle?) {
         // The option icon opens the navigation drawer from the start edge; onOptionsItemSelected
-        // does the same for R.id.home.
+        // does the same for android.R.id.home.
         findViewById<ImageView>(R.id.iv_option).setOnClickListener {
             findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
         }
@@ -771,7 +771,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // Returns true for every item, so no option is passed on to the superclass.
         when(item?.itemId) {
-            R.id.home -> findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
+            android.R.id.home -> findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
         }
         return true
     }
@@ -806,6 +806,8 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                 isBound = false
             } catch (e : Exception) {}
 
+        if (instance === this) instance = null
+        if (Constants.currentContext === this) Constants.currentContext = null
         super.onDestroy()
     }
 

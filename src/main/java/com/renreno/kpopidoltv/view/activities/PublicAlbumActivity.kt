@@ -148,18 +148,19 @@ class PublicAlbumActivity : AppCompatActivity() {
 
     private fun initChips() {
         videoViewModel.categoryEntities.observe(this, Observer {
-            // Prepends an "All" entry with the empty code to the list the view model emitted, so
-            // it becomes the first chip.
-            it.add(0, CategoryEntity(getString(R.string.idMenuStringAll), ""))
-            setChips(it)
+            // Prepends an "All" entry with the empty code to a copy of the list the view model
+            // emitted, so it becomes the first chip and the kept list stays as it came.
+            setChips(ArrayList(it).apply { add(0, CategoryEntity(getString(R.string.idMenuStringAll), "")) })
         })
 
         videoViewModel.getCategoryEntities(LocaleManager.getLangCode(this@PublicAlbumActivity))
     }
 
     private fun setChips(models: ArrayList<CategoryEntity>) {
-        // Each chip is added to the chip group as it is built, and the list map returns is not
-        // used. Clicking a chip stores its code and refetches, keeping the current sort type.
+        // The chips of an earlier list are removed; each chip is added to the chip group as it is
+        // built, and the list map returns is not used. Clicking a chip stores its code and
+        // refetches, keeping the current sort type.
+        cg_activity_public_album.removeAllViews()
         models.map { model ->
             Chip(this@PublicAlbumActivity).apply {
                 text = "#${model.name}"

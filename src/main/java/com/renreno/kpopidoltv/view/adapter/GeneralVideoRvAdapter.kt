@@ -62,8 +62,8 @@ class GeneralVideoRvAdapter(
                 tv_rank_general_video_rv_item.text = item.rank.toString()
             }
 
-            // A null ch_rank leaves the three rank-change views untouched. Zero shows the
-            // no-change icon, and a positive or negative value shows the up or down arrow.
+            // A null ch_rank hides the arrow and the no-change icon. Zero shows the no-change
+            // icon, and a positive or negative value shows the up or down arrow.
             // iv_change_rank is hidden in every non-null case.
             if( item.ch_rank != null ) {
                 if( item.ch_rank!!.toInt() == 0 ) {
@@ -83,6 +83,9 @@ class GeneralVideoRvAdapter(
                     iv_no_change_rank_icon_general_video_rv_item.visibility = View.GONE
                     iv_rank_arrow_general_video_rv_item.setImageResource(R.drawable.icons_rank_down)
                 }
+            } else {
+                iv_rank_arrow_general_video_rv_item.visibility = View.GONE
+                iv_no_change_rank_icon_general_video_rv_item.visibility = View.GONE
             }
 
             // Titles are parsed as HTML, so entities such as &amp; are shown decoded.
