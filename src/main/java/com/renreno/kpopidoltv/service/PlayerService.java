@@ -1647,60 +1647,60 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             wrapper.setOnTouchListener(mViewTouchListener);
 
             // sidemenu
-            serviceplaylayout = ((RelativeLayout) activityView.findViewById(R.id.serviceplaylayout));
-            viewLayout = (ViewGroup) activityView.findViewById(R.id.fl_silde);
-            sideLayout = (ViewGroup) activityView.findViewById(R.id.view_sildebar);
-            playboxFrame = (RelativeLayout) activityView.findViewById(R.id.playboxFrame);
-            fullPlayboxFrame = (RelativeLayout) activityView.findViewById(R.id.fullPlayboxFrame);
+            serviceplaylayout = activityView.findViewById(R.id.serviceplaylayout);
+            viewLayout = activityView.findViewById(R.id.fl_silde);
+            sideLayout = activityView.findViewById(R.id.view_sildebar);
+            playboxFrame = activityView.findViewById(R.id.playboxFrame);
+            fullPlayboxFrame = activityView.findViewById(R.id.fullPlayboxFrame);
 
-            miniboxtitle = (LinearLayout) activityView.findViewById(R.id.miniboxtitle);
+            miniboxtitle = activityView.findViewById(R.id.miniboxtitle);
             miniboxtitle.setVisibility(View.GONE);
 
-            idplayerhome = (ImageButton) activityView.findViewById(R.id.idplayerhome);
+            idplayerhome = activityView.findViewById(R.id.idplayerhome);
             idplayerhome.setOnClickListener(this);
-            idplayersmall = (ImageButton) activityView.findViewById(R.id.idplayersmall);
+            idplayersmall = activityView.findViewById(R.id.idplayersmall);
             idplayersmall.setOnClickListener(this);
-            idplayerclose = (ImageButton) activityView.findViewById(R.id.idplayerclose);
+            idplayerclose = activityView.findViewById(R.id.idplayerclose);
             idplayerclose.setOnClickListener(this);
 
-            miniboxplayer = (RelativeLayout) activityView.findViewById(R.id.miniboxplayer);
-            playWebView = (PullToRefreshWebView) activityView.findViewById(R.id.playWebView);
+            miniboxplayer = activityView.findViewById(R.id.miniboxplayer);
+            playWebView = activityView.findViewById(R.id.playWebView);
             playWebView.setPullToRefreshEnabled(false);
             // All playback goes through the WebView inside the pull-to-refresh wrapper. Refreshing
             // is disabled, and the transparent background lets the overlay show through until the
             // page draws.
-            playChildWeb = (WebView) playWebView.getRefreshableView();
+            playChildWeb = playWebView.getRefreshableView();
             playChildWeb.setBackgroundColor(Color.TRANSPARENT);
 
-            miniboxcontor = (LinearLayout) activityView.findViewById(R.id.miniboxcontor);
+            miniboxcontor = activityView.findViewById(R.id.miniboxcontor);
             miniboxcontor.setVisibility(View.GONE);
-            iminiseekbartimehd = (Button) activityView.findViewById(R.id.iminiseekbartimehd);
+            iminiseekbartimehd = activityView.findViewById(R.id.iminiseekbartimehd);
             iminiseekbartimehd.setOnClickListener(this);
-            iminiseekbartimesize = (ImageButton) activityView.findViewById(R.id.iminiseekbartimesize);
+            iminiseekbartimesize = activityView.findViewById(R.id.iminiseekbartimesize);
             iminiseekbartimesize.setOnClickListener(this);
 
-            idminiboxseekbar = (SeekBar) activityView.findViewById(R.id.idminiboxseekbar);
+            idminiboxseekbar = activityView.findViewById(R.id.idminiboxseekbar);
             idminiboxseekbar.setOnSeekBarChangeListener(this);
-            idminiboxseekbartimecur = (TextView) activityView.findViewById(R.id.idminiboxseekbartimecur);
-            idminiboxseekbartimelast = (TextView) activityView.findViewById(R.id.idminiboxseekbartimelast);
+            idminiboxseekbartimecur = activityView.findViewById(R.id.idminiboxseekbartimecur);
+            idminiboxseekbartimelast = activityView.findViewById(R.id.idminiboxseekbartimelast);
 
-            idplayerplay = (ImageButton) activityView.findViewById(R.id.idplayerplay);
+            idplayerplay = activityView.findViewById(R.id.idplayerplay);
             idplayerplay.setOnClickListener(this);
-            idplayerpre = (ImageButton) activityView.findViewById(R.id.idplayerpre);
+            idplayerpre = activityView.findViewById(R.id.idplayerpre);
             idplayerpre.setOnClickListener(this);
-            idplayernext = (ImageButton) activityView.findViewById(R.id.idplayernext);
+            idplayernext = activityView.findViewById(R.id.idplayernext);
             idplayernext.setOnClickListener(this);
-            idplayerbattery = (ImageButton) activityView.findViewById(R.id.idplayerbattery);
+            idplayerbattery = activityView.findViewById(R.id.idplayerbattery);
             idplayerbattery.setOnClickListener(this);
 
-            fulltitlebarlayout = (LinearLayout) activityView.findViewById(R.id.fulltitlebarlayout);
-            idfulltitlebartext = (TextView) activityView.findViewById(R.id.idfulltitlebartext);
-            idfulltitlebarname = (TextView) activityView.findViewById(R.id.idfulltitlebarname);
-            idfulltitlebarbattery = (ImageButton) activityView.findViewById(R.id.idfulltitlebarbattery);
+            fulltitlebarlayout = activityView.findViewById(R.id.fulltitlebarlayout);
+            idfulltitlebartext = activityView.findViewById(R.id.idfulltitlebartext);
+            idfulltitlebarname = activityView.findViewById(R.id.idfulltitlebarname);
+            idfulltitlebarbattery = activityView.findViewById(R.id.idfulltitlebarbattery);
             idfulltitlebarbattery.setOnClickListener(this);
-            idfulltitlebartime = (ImageButton) activityView.findViewById(R.id.idfulltitlebartime);
+            idfulltitlebartime = activityView.findViewById(R.id.idfulltitlebartime);
             idfulltitlebartime.setOnClickListener(this);
-            rvVideoList = (RecyclerView) activityView.findViewById(R.id.rv_video_list_service_player);
+            rvVideoList = activityView.findViewById(R.id.rv_video_list_service_player);
             rvVideoList.setLayoutManager(new LinearLayoutManager(context));
 
             // Tapping a list row sends message 98 with the row's index; the handler moves the
@@ -1747,58 +1747,58 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             rvVideoList.setAdapter(adapterRvVideoList);
             rvVideoList.scrollToPosition(playListItems.getindex());
 
-            idbookmarkweb = (ImageButton) activityView.findViewById(R.id.idbookmarkweb);
+            idbookmarkweb = activityView.findViewById(R.id.idbookmarkweb);
             idbookmarkweb.setOnClickListener(this);
-            idshareweb = (ImageButton) activityView.findViewById(R.id.idshareweb);
+            idshareweb = activityView.findViewById(R.id.idshareweb);
             idshareweb.setOnClickListener(this);
-            ifullseekbartimehd = (Button) activityView.findViewById(R.id.ifullseekbartimehd);
+            ifullseekbartimehd = activityView.findViewById(R.id.ifullseekbartimehd);
             ifullseekbartimehd.setOnClickListener(this);
-            ifullseekbartimesize = (ImageButton) activityView.findViewById(R.id.ifullseekbartimesize);
+            ifullseekbartimesize = activityView.findViewById(R.id.ifullseekbartimesize);
             ifullseekbartimesize.setOnClickListener(this);
-            idfullseekbar = (SeekBar) activityView.findViewById(R.id.idfullseekbar);
+            idfullseekbar = activityView.findViewById(R.id.idfullseekbar);
             idfullseekbar.setOnSeekBarChangeListener(this);
 
-            ifullseekbartimecur = (TextView) activityView.findViewById(R.id.ifullseekbartimecur);
-            idfullseekbartimelast = (TextView) activityView.findViewById(R.id.idfullseekbartimelast);
+            ifullseekbartimecur = activityView.findViewById(R.id.ifullseekbartimecur);
+            idfullseekbartimelast = activityView.findViewById(R.id.idfullseekbartimelast);
 
-            idfullplayerrandom = (ImageButton) activityView.findViewById(R.id.idfullplayerrandom);
+            idfullplayerrandom = activityView.findViewById(R.id.idfullplayerrandom);
             idfullplayerrandom.setOnClickListener(this);
-            idfullplayermic = (ImageButton) activityView.findViewById(R.id.idfullplayermic);
+            idfullplayermic = activityView.findViewById(R.id.idfullplayermic);
             idfullplayermic.setOnClickListener(this);
-            idfullplayerplay = (ImageButton) activityView.findViewById(R.id.idfullplayerplay);
+            idfullplayerplay = activityView.findViewById(R.id.idfullplayerplay);
             idfullplayerplay.setOnClickListener(this);
-            idfullplayerpre = (ImageButton) activityView.findViewById(R.id.idfullplayerpre);
+            idfullplayerpre = activityView.findViewById(R.id.idfullplayerpre);
             idfullplayerpre.setOnClickListener(this);
-            idfullplayernext = (ImageButton) activityView.findViewById(R.id.idfullplayernext);
+            idfullplayernext = activityView.findViewById(R.id.idfullplayernext);
             idfullplayernext.setOnClickListener(this);
-            idfullplayerrepeat = (ImageButton) activityView.findViewById(R.id.idfullplayerrepeat);
+            idfullplayerrepeat = activityView.findViewById(R.id.idfullplayerrepeat);
             idfullplayerrepeat.setOnClickListener(this);
 
-            land_controllayut = (RelativeLayout) activityView.findViewById(R.id.land_controllayut);
-            landidminiboxseekbar = (SeekBar) activityView.findViewById(R.id.landidminiboxseekbar);
+            land_controllayut = activityView.findViewById(R.id.land_controllayut);
+            landidminiboxseekbar = activityView.findViewById(R.id.landidminiboxseekbar);
             landidminiboxseekbar.setOnSeekBarChangeListener(this);
-            landidminiboxseekbartimecur = (TextView) activityView.findViewById(R.id.landidminiboxseekbartimecur);
-            landidminiboxseekbartimelast = (TextView) activityView.findViewById(R.id.landidminiboxseekbartimelast);
+            landidminiboxseekbartimecur = activityView.findViewById(R.id.landidminiboxseekbartimecur);
+            landidminiboxseekbartimelast = activityView.findViewById(R.id.landidminiboxseekbartimelast);
 
-            landiminiseekbartimehd = (Button) activityView.findViewById(R.id.landiminiseekbartimehd);
+            landiminiseekbartimehd = activityView.findViewById(R.id.landiminiseekbartimehd);
             landiminiseekbartimehd.setOnClickListener(this);
 
-            landidplayerplay = (ImageButton) activityView.findViewById(R.id.landidplayerplay);
+            landidplayerplay = activityView.findViewById(R.id.landidplayerplay);
             landidplayerplay.setOnClickListener(this);
-            landidplayerpre = (ImageButton) activityView.findViewById(R.id.landidplayerpre);
+            landidplayerpre = activityView.findViewById(R.id.landidplayerpre);
             landidplayerpre.setOnClickListener(this);
-            landidplayernext = (ImageButton) activityView.findViewById(R.id.landidplayernext);
+            landidplayernext = activityView.findViewById(R.id.landidplayernext);
             landidplayernext.setOnClickListener(this);
-            landiminiseekbartimesize = (ImageButton) activityView.findViewById(R.id.landiminiseekbartimesize);
+            landiminiseekbartimesize = activityView.findViewById(R.id.landiminiseekbartimesize);
             landiminiseekbartimesize.setOnClickListener(this);
 
-            land_titlelayut = (RelativeLayout) activityView.findViewById(R.id.land_titlelayut);
-            idlandtitlebartext = (TextView) activityView.findViewById(R.id.idlandtitlebartext);
-            idlandtitlebarname = (TextView) activityView.findViewById(R.id.idlandtitlebarname);
+            land_titlelayut = activityView.findViewById(R.id.land_titlelayut);
+            idlandtitlebartext = activityView.findViewById(R.id.idlandtitlebartext);
+            idlandtitlebarname = activityView.findViewById(R.id.idlandtitlebarname);
 
-            land_vollayut = (RelativeLayout) activityView.findViewById(R.id.land_vollayut);
+            land_vollayut = activityView.findViewById(R.id.land_vollayut);
 
-            idlandvolbartext = (TextView) activityView.findViewById(R.id.idlandvolbartext);
+            idlandvolbartext = activityView.findViewById(R.id.idlandvolbartext);
 
             // These sizes are the layout-defined player size that medium and full modes restore
             // and the base for every mini size. A MATCH_PARENT width (-1) is converted to the
@@ -3484,7 +3484,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
     @Override
     public Context getFindCurrentActivite() {
         if (!isMainApplicationClose) {
-            return (Context) this.ai.getCurrentContext();
+            return this.ai.getCurrentContext();
         } else
             return null;
     }

@@ -39,7 +39,7 @@ public class activitySleeptimer extends RelativeLayout implements View.OnClickLi
 
         findViewById(R.id.sleeptimerclose).setOnClickListener(this);
 
-        layout_title_sleeptimer = (RelativeLayout) findViewById(R.id.layout_title_sleeptimer);
+        layout_title_sleeptimer = findViewById(R.id.layout_title_sleeptimer);
         layout_0sleeptimer = findViewById(R.id.layout_0sleeptimer);
         layout_30sleeptimer = findViewById(R.id.layout_30sleeptimer);
         layout_1sleeptimer = findViewById(R.id.layout_1sleeptimer);
@@ -47,12 +47,12 @@ public class activitySleeptimer extends RelativeLayout implements View.OnClickLi
         layout_4sleeptimer = findViewById(R.id.layout_4sleeptimer);
         layout_6sleeptimer = findViewById(R.id.layout_6sleeptimer);
 
-        sleeptimernotset = (Button) findViewById(R.id.sleeptimernotset);
-        sleeptimer30set = (Button) findViewById(R.id.sleeptimer30set);
-        sleeptimer1set = (Button) findViewById(R.id.sleeptimer1set);
-        sleeptimer120set = (Button) findViewById(R.id.sleeptimer120set);
-        sleeptimer4set = (Button) findViewById(R.id.sleeptimer4set);
-        sleeptimer6set = (Button) findViewById(R.id.sleeptimer6set);
+        sleeptimernotset = findViewById(R.id.sleeptimernotset);
+        sleeptimer30set = findViewById(R.id.sleeptimer30set);
+        sleeptimer1set = findViewById(R.id.sleeptimer1set);
+        sleeptimer120set = findViewById(R.id.sleeptimer120set);
+        sleeptimer4set = findViewById(R.id.sleeptimer4set);
+        sleeptimer6set = findViewById(R.id.sleeptimer6set);
 
         sleeptimernotset.setOnClickListener(this);
         sleeptimer30set.setOnClickListener(this);
