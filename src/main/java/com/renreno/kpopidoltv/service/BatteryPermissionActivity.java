@@ -68,7 +68,7 @@ public class BatteryPermissionActivity extends Activity {
             // Automatic mode must be off first, or the manual brightness written below would be
             // overridden; autobright_status records that it was on so it can be turned back on
             // later.
-            if(autobright_status != 0){
+            if(autobright_status != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL){
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -110,7 +110,7 @@ public class BatteryPermissionActivity extends Activity {
                     // Leaving for the settings screen pauses this activity; the flag keeps onPause
                     // from running CloseSleepMode then, and onResume clears it.
                     isPerButton = true;
-                    if(Build.VERSION.SDK_INT >= 23) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS).
                                         setData(Uri.parse("package:" + getPackageName())).
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -130,7 +130,7 @@ public class BatteryPermissionActivity extends Activity {
         MainActivity.Companion.globalFunSleepToCurrentModeChange();
 
         if(bSleepmode) {
-            if (autobright_status != 0) {
+            if (autobright_status != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
             }
 
@@ -151,7 +151,7 @@ public class BatteryPermissionActivity extends Activity {
     }
 
     public boolean checkWriteSettingPermission(){
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 return false;
             }
@@ -203,7 +203,7 @@ public class BatteryPermissionActivity extends Activity {
                 autobright_status = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
             }catch(Exception ex){}
 
-            if(autobright_status != 0){
+            if(autobright_status != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL){
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
             WindowManager.LayoutParams lp = getWindow().getAttributes();

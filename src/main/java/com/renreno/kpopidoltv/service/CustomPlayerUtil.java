@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.renreno.kpopidoltv.R;
 import com.renreno.kpopidoltv.service.cyebiz_util.CommonUtil;
+import com.renreno.kpopidoltv.service.cyebiz_util.Constants;
 import com.renreno.kpopidoltv.service.cyebiz_util.CryptUtil;
 
 import java.net.URLEncoder;
@@ -179,10 +180,10 @@ public class CustomPlayerUtil {
 
         cVal.put(key, value);
         // A device id is created once and stored, so later calls reuse the same uuid.
-        uuid = CommonUtil.getKeyValue(context, "SAVED_UUID", "");
+        uuid = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_UUID, "");
         if (uuid == null || uuid.equals("")) {
             uuid = CommonUtil.getUniqueID(context);
-            CommonUtil.setKeyValue(context, "SAVED_UUID", uuid);
+            CommonUtil.setKeyValue(context, Constants.PREF_KEY_SAVED_UUID, uuid);
         }
 
         try {
@@ -196,9 +197,9 @@ public class CustomPlayerUtil {
         cVal.put("uuid", uuid);
 
         // The stored Facebook id takes priority over the Google id; both are stored encrypted.
-        googleid = CommonUtil.getKeyValue(context, "SAVED_FACEBOOK", "");
+        googleid = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_FACEBOOKID, "");
         if (googleid == null || googleid.equals("")) {
-            googleid = CommonUtil.getKeyValue(context, "SAVED_GOGLEID", "");
+            googleid = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_GOGLEID, "");
         }
 
         if (googleid.equals("") == false) {
@@ -223,7 +224,7 @@ public class CustomPlayerUtil {
         }
 
 
-        String strLocale = CommonUtil.getKeyValue(context, "SAVED_LOCALE", "");
+        String strLocale = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_LOCALE, "");
         String strLocaleString = "";
 
         try {
@@ -276,10 +277,10 @@ public class CustomPlayerUtil {
             isFirst = true;
         }
 
-        uuid = CommonUtil.getKeyValue(context, "SAVED_UUID", "");
+        uuid = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_UUID, "");
         if (uuid == null || uuid.equals("")) {
             uuid = CommonUtil.getUniqueID(context);
-            CommonUtil.setKeyValue(context, "SAVED_UUID", uuid);
+            CommonUtil.setKeyValue(context, Constants.PREF_KEY_SAVED_UUID, uuid);
         }
 
         try {
@@ -295,9 +296,9 @@ public class CustomPlayerUtil {
         isFirst = false;
 
 
-        googleid = CommonUtil.getKeyValue(context, "SAVED_FACEBOOK", "");
+        googleid = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_FACEBOOKID, "");
         if (googleid == null || googleid.equals("")) {
-            googleid = CommonUtil.getKeyValue(context, "SAVED_GOGLEID", "");
+            googleid = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_GOGLEID, "");
         }
 
         if (googleid.equals("") == false) {
@@ -323,7 +324,7 @@ public class CustomPlayerUtil {
         isFirst = false;
 
         String strLocaleString = "";
-        strLocale = CommonUtil.getKeyValue(context, "SAVED_LOCALE", "");
+        strLocale = CommonUtil.getKeyValue(context, Constants.PREF_KEY_SAVED_LOCALE, "");
 
         try {
             if (strLocale.equals("zh_rcn") || strLocale.equals("zh-rcn")) {

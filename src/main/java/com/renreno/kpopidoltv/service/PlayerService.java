@@ -695,8 +695,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             notiBuilder.setTicker(ticker);
             notiBuilder.setAutoCancel(false);
             notiBuilder.setOngoing(true);
-            // 2 is the value of NotificationCompat.PRIORITY_MAX.
-            notiBuilder.setPriority(2);
+            notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             notiBuilder.setContentIntent(contentIntent);
             notiBuilder.setContent(remoteRoot);
             notiManager.notify(8009, notiBuilder.build());
@@ -783,7 +782,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
         }
         notiBuilder.setAutoCancel(isAutoCancel);
         notiBuilder.setOngoing(isOngoing);
-        notiBuilder.setPriority(2);
+        notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notiBuilder.setContentIntent(pendingIntent);
         notiBuilder.setWhen(System.currentTimeMillis());
         notiManager.notify(notiId, notiBuilder.build());
@@ -1088,7 +1087,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
      * setBackgroundDrawable below that.
      */
     void playBackgroudChangePlay() {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             idplayerplay.post(new Runnable() {
                 public void run() {
                     idplayerplay.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_player_play));
@@ -1101,7 +1100,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 }
             });
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             idfullplayerplay.post(new Runnable() {
                 public void run() {
                     idfullplayerplay.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_player_play));
@@ -1113,7 +1112,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                     idfullplayerplay.setBackgroundDrawable(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_player_play));
                 }
             });
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             landidplayerplay.post(new Runnable() {
                 public void run() {
                     landidplayerplay.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_player_play));
@@ -1134,7 +1133,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
      * ms after a playing event.
      */
     void playBackgroudChangePause() {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             idplayerplay.post(new Runnable() {
                 public void run() {
                     idplayerplay.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_player_pause));
@@ -1147,7 +1146,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 }
             });
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             idfullplayerplay.post(new Runnable() {
                 public void run() {
                     idfullplayerplay.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_player_pause));
@@ -1161,7 +1160,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             });
 
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             landidplayerplay.post(new Runnable() {
                 public void run() {
                     landidplayerplay.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_player_pause));
@@ -1521,8 +1520,8 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
             if (headSetReceiver == null) {
                 headSetReceiver = new HeadSetReceiver();
-                IntentFilter inte = new IntentFilter("android.intent.action.HEADSET_PLUG");
-                registerReceiver(headSetReceiver, inte);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+                registerReceiver(headSetReceiver, filter);
             }
 
             if (bluetoothsStateReceiver == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -2069,7 +2068,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
                     activityView.setSystemUiVisibility(statusBarOption);
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         iminiseekbartimesize.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_fullsize));
                         ifullseekbartimesize.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_fullsize));
                         landiminiseekbartimesize.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_fullsize));
@@ -2105,7 +2104,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         iminiseekbartimesize.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_smallsize));
                         ifullseekbartimesize.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_smallsize));
                         landiminiseekbartimesize.setBackground(ContextCompat.getDrawable(PlayerService.this, R.drawable.icon_smallsize));
@@ -2188,19 +2187,19 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 playListItems.setRepit();
                 if (playListItems.isNotRepit())
                 {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         idfullplayerrepeat.setBackground(ContextCompat.getDrawable(this, R.drawable.icon_player_norepeat));
                     else
                         idfullplayerrepeat.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.icon_player_norepeat));
                 } else if (playListItems.isOneRepit())
                 {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         idfullplayerrepeat.setBackground(ContextCompat.getDrawable(this, R.drawable.icon_player_more_repeat));
                     else
                         idfullplayerrepeat.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.icon_player_more_repeat));
                 } else if (playListItems.isAllRepit())
                 {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         idfullplayerrepeat.setBackground(ContextCompat.getDrawable(this, R.drawable.icon_player_repeat));
                     else
                         idfullplayerrepeat.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.icon_player_repeat));
@@ -3211,7 +3210,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 serviceintent.putExtra("index", idx);
                 serviceintent.putExtra("deviceID", deviceID);
                 serviceintent.putExtra("songType", songType);
-                if (26 <= Build.VERSION.SDK_INT){
+                if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT){
                     context.startForegroundService(serviceintent);
                     Util.Log.INSTANCE.d("PlayerService::play() context.startForegroundService(intent);","PLAYERTAG");
                 } else {
@@ -3241,7 +3240,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 return;
 
             // 이어폰이 분리되면 재생 중인 동영상을 일시정지
-            if (intent.getAction().equals("android.intent.action.HEADSET_PLUG")
+            if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)
                     && intent.getIntExtra("state", -1) == 0
                     && playerStatus.isPlay()) {
                 Message msg = new Message();
@@ -4107,15 +4106,13 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**

@@ -130,7 +130,7 @@ public class RequestHttpURLConnection {
 
 					// Any status other than 200 reports failure and stops without reading the
 					// body.
-					if (conn.getResponseCode() != 200) {
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						// 통신 실패됨.
 						inter.sendEmptyMessage(2);
 
@@ -340,7 +340,7 @@ public class RequestHttpURLConnection {
 
 				// A status other than 200 leaves page empty, and onPostExecute treats an empty
 				// result as failure.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				// 여기서 실제 데이터가 리턴됨
 				BufferedReader in = new BufferedReader(new InputStreamReader(
