@@ -1526,8 +1526,8 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
             if (bluetoothsStateReceiver == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 bluetoothsStateReceiver = new BluetoothsStateReceiver();
-                IntentFilter inte = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-                registerReceiver(bluetoothsStateReceiver, inte);
+                IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
+                registerReceiver(bluetoothsStateReceiver, filter);
             }
 
             // A new handler instance also brings fresh first-start flags (bisFirstStart,
@@ -2294,9 +2294,9 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 fullPlayboxFrame.setVisibility(View.GONE);
                 SmallSleepPlayTop();
 
-                Intent intentTemp = new Intent(this, BatteryPermissionActivity.class);
-                intentTemp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intentTemp);
+                Intent intent = new Intent(this, BatteryPermissionActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 break;
             }
             // Home expands the player to full portrait. It brings the app's current activity
@@ -2307,15 +2307,15 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
                 if (!bMainPageFront) {
                     try {
-                        Intent intent56 = new Intent(this, getCurrentActiviteClass());
-                        intent56.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(intent56);
+                        Intent intent = new Intent(this, getCurrentActiviteClass());
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(intent);
 
                     } catch (Exception e) {
 
-                        Intent intent56 = new Intent(this, MainActivity.class);
-                        intent56.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(intent56);
+                        Intent intent = new Intent(this, MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(intent);
                     }
                 }
 
@@ -2323,15 +2323,15 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 break;
 
             case R.id.idshareweb: {
-                VideoEntity pls1 = playListItems.get();
-                if (pls1 == null)
+                VideoEntity pls = playListItems.get();
+                if (pls == null)
                     return;
 
                 SmallPlayTop();     //공유하기를 클릭하면 미니 플레이가 되도록 한다.
 
                 // The shared link is built from the current video id; when the playlist has no
                 // current item, nothing is shrunk or shared.
-                CustomPlayerUtil.Share(context, context.getString(R.string.share_subtitle_message), context.getString(R.string.share_message), String.format("https://media.example/webplayer.php?ytid=%s", pls1.getVideoId()));
+                CustomPlayerUtil.Share(context, context.getString(R.string.share_subtitle_message), context.getString(R.string.share_message), String.format("https://media.example/webplayer.php?ytid=%s", pls.getVideoId()));
                 break;
             }
 
@@ -2696,9 +2696,9 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                             // Both the current and the next item must exist. At the end of the
                             // list an automatic advance (isAutoNextButton) drops the foreground
                             // notification, while a button press shows a toast.
-                            VideoEntity videoListItem1 = playListItems.get();
+                            VideoEntity currentItem = playListItems.get();
                             VideoEntity videoListItem = playListItems.next();
-                            if (videoListItem == null || videoListItem1 == null) {
+                            if (videoListItem == null || currentItem == null) {
                                 if (playEventInfo.isAutoNextButton) {
                                     stopForeground(true);
                                 } else {
@@ -4023,7 +4023,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 for (String v : list) {
                     String videoIdTmp = uri.getQueryParameter(v);
 
-                    if(playListItems.getViodeId(videoIdTmp)){
+                    if(playListItems.containsVideoId(videoIdTmp)){
                         videoId = videoIdTmp;
                     }
                 }

@@ -942,7 +942,7 @@ public final class CommonUtil {
 	 * @param size
 	 * @return
 	 */
-	public static String capacityFormatter2(long size) {
+	public static String transferRateFormatter(long size) {
 		if (size <= 0)
 			return "0B";
 
@@ -1003,15 +1003,14 @@ public final class CommonUtil {
 		return arSplit[1];
 	}
 
-	public static String getFileExtension2(String f) {
-		int lastIndex = 0;
+	public static String getFileExtensionOrNull(String fileName) {
 		String ext = "";
-		if (f == null)
+		if (fileName == null)
 			return null;
-		lastIndex = f.lastIndexOf(".");
+		int lastIndex = fileName.lastIndexOf(".");
 		// Unlike getFileExtension, a trailing dot gives "", and null input returns null.
 		if (lastIndex >= 0)
-			ext = f.substring(lastIndex + 1);
+			ext = fileName.substring(lastIndex + 1);
 		else
 			ext = "";
 		return ext;
@@ -1063,10 +1062,10 @@ public final class CommonUtil {
 		}
 
 		for (int i = 0; i < fileName.length(); i++) {
-			char temp = fileName.charAt(i);
+			char currentChar = fileName.charAt(i);
 			for (int j = 0; j < strInvalid.length; j++) {
-				if (temp == strInvalid[j]) {
-					LOG.e(TAG, "파일이름에 사용할 수 없는 문자열이 포함되어 있습니다. : " + temp);
+				if (currentChar == strInvalid[j]) {
+					LOG.e(TAG, "파일이름에 사용할 수 없는 문자열이 포함되어 있습니다. : " + currentChar);
 					return false;
 				}
 			}
@@ -1510,10 +1509,10 @@ public final class CommonUtil {
 		return false;
 	}
 
-	public static void hideSoftKeyboard(Activity v) {
-		InputMethodManager imm = (InputMethodManager) v.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (v.getCurrentFocus() != null)
-			imm.hideSoftInputFromWindow(v.getCurrentFocus().getWindowToken(), 0);
+	public static void hideSoftKeyboard(Activity activity) {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (activity.getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 	}
 
 	public static void hideSoftKeyboard(Context context, IBinder binder) {

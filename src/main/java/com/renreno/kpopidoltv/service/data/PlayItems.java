@@ -63,9 +63,9 @@ public class PlayItems {
 
 
 
-    public void add( VideoEntity str )
+    public void add( VideoEntity item )
     {
-        m_itemList.add(str);
+        m_itemList.add(item);
     }
 
     public void initPlayListRandem(){
@@ -84,13 +84,13 @@ public class PlayItems {
         bMixUse = true;
     }
 
-    public boolean getViodeId(String timerid ){
+    public boolean containsVideoId(String videoId ){
 
         if(m_itemList==null || m_itemList.size() == 0 )
             return false;
 
         for (int i = 0; i < m_itemList.size(); i++) {
-            if( m_itemList.get(i).getVideoId().equals(timerid))
+            if( m_itemList.get(i).getVideoId().equals(videoId))
                 return true;
         }
 
