@@ -157,10 +157,8 @@ public class CustomPlayerUtil {
         if (url == null || url.equals("")) {
             return "";
         }
-        String value = "";
-
         Uri uri = Uri.parse(url);
-        value = uri.getQueryParameter(param);
+        String value = uri.getQueryParameter(param);
 
         if (value == null || value.equals("")) {
             return "";

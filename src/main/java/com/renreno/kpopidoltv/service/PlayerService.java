@@ -29,7 +29,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -1245,7 +1244,6 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                         // scrolls to the chosen index.
                         if (isStopMode) {
                             bMainPageFront = true;
-                            playListItems.m_itemList = new ArrayList<>();
                             playListItems.m_itemList = videolist;
 
                             songType = intent.getIntExtra("songType", 0);   // 리스트 음악그룹 목록 번호
@@ -1265,7 +1263,6 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                             bMainPageFront = true;
                             ChangeEventsMessageObject chgPlayObj = new ChangeEventsMessageObject();
 
-                            chgPlayObj.playListItems = new ArrayList<>();
                             chgPlayObj.playListItems = videolist;
 
                             chgPlayObj.songType = intent.getIntExtra("songType", 0);
@@ -1708,10 +1705,9 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
             adapterRvVideoList = new GeneralVideoRvAdapter("#ffffff", new OnClickPlayItem() {
                 @Override
                 public void onClickPlayItem(@NotNull View v, @NotNull int index) {
-                    int nArrPos = index;
                     ChangeEventsMessageObject chgPlayObj = new ChangeEventsMessageObject();
                     chgPlayObj.songType = songType;
-                    chgPlayObj.mPlayIndex = nArrPos;
+                    chgPlayObj.mPlayIndex = index;
                     chgPlayObj.deviceID = 0;
 
                     Message msg = new Message();
@@ -2629,7 +2625,6 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                 }
                 lock.lock();
                 try {
-                    playListItems.m_itemList = new ArrayList<>();
                     playListItems.m_itemList = chgPlayObj.playListItems;
                     deviceID = chgPlayObj.deviceID;
                     mPlayIndex = chgPlayObj.mPlayIndex;
@@ -2810,9 +2805,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
                             if (videoListItem != null) {
                                 idfulltitlebartext.post(new Runnable() {
                                     public void run() {
-                                        SpannableString sp;
-                                        sp = new SpannableString(Html.fromHtml(videoListItem.getTitle()));
-                                        idfulltitlebartext.setText(sp);
+                                        idfulltitlebartext.setText(new SpannableString(Html.fromHtml(videoListItem.getTitle())));
                                         idfulltitlebartext.setSelected(true);
                                     }
                                 });
@@ -2825,9 +2818,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
                                 idlandtitlebartext.post(new Runnable() {
                                     public void run() {
-                                        SpannableString sp;
-                                        sp = new SpannableString(Html.fromHtml(videoListItem.getTitle()));
-                                        idlandtitlebartext.setText(sp);
+                                        idlandtitlebartext.setText(new SpannableString(Html.fromHtml(videoListItem.getTitle())));
                                         idlandtitlebartext.setSelected(true);
                                     }
                                 });
@@ -3186,9 +3177,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
      */
     void EvaluateJavascriptEx(String Script) {
         try {
-            String sloanUrl;
-            sloanUrl = String.format("javascript:%s", Script);
-            playChildWeb.loadUrl(sloanUrl);
+            playChildWeb.loadUrl(String.format("javascript:%s", Script));
         } catch (Exception ex) {
 
         }
@@ -3594,8 +3583,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
                                     if (!bMainPageFront) {
                                         try {
-                                            Class activityObj = getCurrentActiviteClass();
-                                            Intent notificationIntent = new Intent(PlayerService.this, activityObj);
+                                            Intent notificationIntent = new Intent(PlayerService.this, getCurrentActiviteClass());
                                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             PlayerService.this.startActivity(notificationIntent);
                                         } catch (Exception ex) {
@@ -3616,8 +3604,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
 
                                 if (!bMainPageFront) {
                                     try {
-                                        Class activityObj = getCurrentActiviteClass();
-                                        Intent notificationIntent = new Intent(PlayerService.this, activityObj);
+                                        Intent notificationIntent = new Intent(PlayerService.this, getCurrentActiviteClass());
                                         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         PlayerService.this.startActivity(notificationIntent);
                                     } catch (Exception ex) {
@@ -4046,9 +4033,7 @@ public class PlayerService extends Service implements View.OnClickListener, Seek
         public String AppVersion() {
             String version = "1.0.0";
             try{
-                PackageInfo pi;
-                pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-                version = pi.versionName;
+                version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             }catch(PackageManager.NameNotFoundException e){	}
             return version;
         }

@@ -87,8 +87,7 @@ public final class CommonUtil {
 			Bundle bundle = ai.metaData;
 
 			if (bundle != null) {
-				String myApiKey = bundle.getString(strKey);
-				return myApiKey;
+				return bundle.getString(strKey);
 			}
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -105,8 +104,7 @@ public final class CommonUtil {
 			Bundle bundle = ai.metaData;
 
 			if (bundle != null) {
-				boolean myApiKey = bundle.getBoolean(strKey);
-				return myApiKey;
+				return bundle.getBoolean(strKey);
 			}
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -123,8 +121,7 @@ public final class CommonUtil {
 			Bundle bundle = ai.metaData;
 
 			if (bundle != null) {
-				int myApiKey = bundle.getInt(strKey);
-				return myApiKey;
+				return bundle.getInt(strKey);
 			}
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -432,10 +429,8 @@ public final class CommonUtil {
 		if (manager == null)
 			return false;
 
-		NetworkInfo info = null;
-
 		// WIFI
-		info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (info != null) {
 			// These isAvailable() results are ignored. Only isConnected() affects the answer.
 			info.isAvailable();
@@ -470,13 +465,11 @@ public final class CommonUtil {
 	}
 
 	public static String getDateTimeForFileName(long milSec) {
-		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat shortenedDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		return shortenedDateFormat.format(new Date(milSec)).toString();
 	}
 
 	public static String getDateTime(long milSec) {
-		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat shortenedDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return shortenedDateFormat.format(new Date(milSec)).toString();
 	}
@@ -506,8 +499,7 @@ public final class CommonUtil {
 			return null;
 		SimpleDateFormat shortenedDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date d1 = shortenedDateFormat.parse(time);
-			return d1;
+			return shortenedDateFormat.parse(time);
 		} catch (Exception e) {
 
 		}
@@ -815,9 +807,7 @@ public final class CommonUtil {
 				return fullPath;
 
 			// Joined with no separator, so fullPath must begin with '/'.
-			String stripPath = rootPath + fullPath;
-
-			return stripPath;
+			return rootPath + fullPath;
 		} catch (Exception e) {
 			return null;
 		}
@@ -1024,7 +1014,7 @@ public final class CommonUtil {
 	 */
 	public static boolean isNumeric(String str) {
 		try {
-			double d = Double.parseDouble(str);
+			Double.parseDouble(str);
 		} catch (NumberFormatException nfe) {
 			return false;
 		}
