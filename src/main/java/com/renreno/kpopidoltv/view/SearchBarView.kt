@@ -92,7 +92,7 @@ class SearchBarView @JvmOverloads constructor(
             override fun onSearch(view: View, searchStr: String) {
                 context.startActivity(
                     Intent(context, SearchResultActivity::class.java).also {
-                        it.putExtra("EXTRA_SEARCH_STRING", et_search_word_search_bar.text.toString())
+                        it.putExtra(SearchResultActivity.EXTRA_SEARCH_STRING, et_search_word_search_bar.text.toString())
                         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                 )

@@ -90,8 +90,8 @@ class FavoriteActivity: AppCompatActivity() {
             favoriteAdapter = FavoriteRvAdapter(View.OnClickListener {
                 val intent = Intent(this, FavoriteFolderActivity::class.java)
                 favoriteAdapter.getItemByPosition(rv.getChildAdapterPosition(it))?.let {
-                    intent.putExtra("EXTRA_ALBUM_NAME", it.title)
-                    intent.putExtra("EXTRA_ALBUM_ID", it.id)
+                    intent.putExtra(FavoriteFolderActivity.EXTRA_ALBUM_NAME, it.title)
+                    intent.putExtra(FavoriteFolderActivity.EXTRA_ALBUM_ID, it.id)
                     startActivity(intent)
                 }
             }, object : FavoriteRvAdapter.OnMoreListener {

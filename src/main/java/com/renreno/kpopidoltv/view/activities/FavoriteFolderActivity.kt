@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renreno.kpopidoltv.R
 import com.renreno.kpopidoltv.service.PlayerService
+import com.renreno.kpopidoltv.service.cyebiz_util.Constants
 import com.renreno.kpopidoltv.util.LocaleManager
 import com.renreno.kpopidoltv.util.ReSelectableSpinner
 import com.renreno.kpopidoltv.util.Util
@@ -353,7 +354,7 @@ class FavoriteFolderActivity : AppCompatActivity() {
                         // global local palylist set
                         MainActivity.globalFunSetPlayItems(videoViewModel.videosInAlbum.value!!)
 
-                        PlayerService.play(recyclerView.context, position, 0, 4)
+                        PlayerService.play(recyclerView.context, position, 0, Constants.FAVORITE_SONG_KEY)
                     }.setOnOpenedInterstitialAd(null).showInterstitialAd(0)
                 }
             }, object : FolderVideoRvAdapter.OnItemMovedSwipeListener {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renreno.kpopidoltv.R
 import com.renreno.kpopidoltv.model.entity.VideoEntity
 import com.renreno.kpopidoltv.service.PlayerService
+import com.renreno.kpopidoltv.service.cyebiz_util.Constants
 import com.renreno.kpopidoltv.util.LocaleManager
 import com.renreno.kpopidoltv.util.Util
 import com.renreno.kpopidoltv.util.ad.AdMaster
@@ -127,7 +128,7 @@ class GenreSongsActivity :
                             // 재생
                             PlayerService.play(
                                 this@run.context, position, 0,
-                                3
+                                Constants.GENRE_SONG_KEY
                             )
                         }.setOnOpenedInterstitialAd(null)
                             .showInterstitialAd(0)
@@ -142,7 +143,7 @@ class GenreSongsActivity :
                     }
 
                     override fun onShare(entity: VideoEntity) {
-                        Util.share(this@GenreSongsActivity, getString(R.string.share_subtitle_message), getString(R.string.share_message), "https://play.google.com/store/apps/details?id=com.renreno.kpopidoltv")
+                        Util.share(this@GenreSongsActivity, getString(R.string.share_subtitle_message), getString(R.string.share_message), Constants.PLAY_STORE_URL)
                     }
 
                 }

@@ -409,7 +409,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                         // Opens the app's store listing with ACTION_VIEW, letting the system pick
                         // the handler.
                         startActivity(Intent(Intent.ACTION_VIEW).apply {
-                            data = Uri.parse("https://play.google.com/store/apps/details?id=com.renreno.kpopidoltv")
+                            data = Uri.parse(Constants.PLAY_STORE_URL)
                         })
                     }
                     R.id.nav_share -> {
@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                         Intent(Intent.ACTION_SEND).apply {
                             type = "text/plain"
                             putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
-                            putExtra(Intent.EXTRA_TEXT, "${getString(R.string.sidebar_title)}\r\nhttps://play.google.com/store/apps/details?id=com.renreno.kpopidoltv")
+                            putExtra(Intent.EXTRA_TEXT, "${getString(R.string.sidebar_title)}\r\n${Constants.PLAY_STORE_URL}")
                         }.run {
                             startActivity(Intent.createChooser(this, getString(R.string.js_appshare)))
                         }
@@ -477,7 +477,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                             this@MainActivity,
                             getString(R.string.share_subtitle_message),
                             getString(R.string.share_message),
-                            "https://play.google.com/store/apps/details?id=com.renreno.kpopidoltv"
+                            Constants.PLAY_STORE_URL
                         )
                     }
 
@@ -512,7 +512,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                         adMaster
                             .setOnCloseInterstitialAd {
                                 globalFunSetPlayItems(videoViewModel.newSongs.value!!)
-                                PlayerService.play(context, position, 0, 1)
+                                PlayerService.play(context, position, 0, Constants.NEW_SONG_KEY)
                             }
                             .setOnOpenedInterstitialAd(null)
                             .showInterstitialAd(0)
@@ -528,7 +528,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                             this@MainActivity,
                             getString(R.string.share_subtitle_message),
                             getString(R.string.share_message),
-                            "https://play.google.com/store/apps/details?id=com.renreno.kpopidoltv"
+                            Constants.PLAY_STORE_URL
                         )
                     }
                 }
@@ -559,8 +559,8 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                                 videoViewModel.increaseCntViewPublicAlbum(it.id)
 
                                 val intent = Intent(this@MainActivity, PublicAlbumFolderActivity::class.java)
-                                intent.putExtra("EXTRA_ALBUM_NAME", it.title)
-                                intent.putExtra("EXTRA_ALBUM_ID", it.id)
+                                intent.putExtra(PublicAlbumFolderActivity.EXTRA_ALBUM_NAME, it.title)
+                                intent.putExtra(PublicAlbumFolderActivity.EXTRA_ALBUM_ID, it.id)
                                 startActivity(intent)
                             }
                     }
@@ -595,8 +595,8 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                         // album row uses.
                         Intent(this@MainActivity, FavoriteFolderActivity::class.java).also {
                             videoViewModel.favoriteAlbums.value!![position].run {
-                                it.putExtra("EXTRA_ALBUM_NAME", title)
-                                it.putExtra("EXTRA_ALBUM_ID", id)
+                                it.putExtra(FavoriteFolderActivity.EXTRA_ALBUM_NAME, title)
+                                it.putExtra(FavoriteFolderActivity.EXTRA_ALBUM_ID, id)
                                 startActivity(it)
                             }
                         }
@@ -629,10 +629,10 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
             genresAdapter = GenreMainRvAdapter(object : GenreMainRvAdapter.OnClickListener{
                 override fun onClick(entity: GenreEntity) {
                     Intent(this@MainActivity, GenreSongsActivity::class.java).also {
-                        it.putExtra("EXTRA_TITLE", entity.name)
+                        it.putExtra(GenreSongsActivity.EXTRA_TITLE, entity.name)
                         // The genre code is a string converted with toInt, so it must be numeric
                         // or NumberFormatException is thrown.
-                        it.putExtra("EXTRA_CODE", entity.code.toInt())
+                        it.putExtra(GenreSongsActivity.EXTRA_CODE, entity.code.toInt())
                         startActivity(it)
                     }
                 }

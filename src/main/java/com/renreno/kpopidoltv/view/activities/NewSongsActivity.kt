@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renreno.kpopidoltv.R
 import com.renreno.kpopidoltv.model.entity.VideoEntity
 import com.renreno.kpopidoltv.service.PlayerService
+import com.renreno.kpopidoltv.service.cyebiz_util.Constants
 import com.renreno.kpopidoltv.util.LocaleManager
 import com.renreno.kpopidoltv.util.Util
 import com.renreno.kpopidoltv.util.ad.AdMaster
@@ -141,7 +142,7 @@ class NewSongsActivity: AppCompatActivity() {
                         }
 
                         // 새 노래 재생
-                        PlayerService.play(this@NewSongsActivity, position, 0, 1)
+                        PlayerService.play(this@NewSongsActivity, position, 0, Constants.NEW_SONG_KEY)
                     }.setOnOpenedInterstitialAd(null).showInterstitialAd(0)
                 }
             }, null, object : GeneralVideoRvAdapter.OnMoreListener {
@@ -158,7 +159,7 @@ class NewSongsActivity: AppCompatActivity() {
                         this@NewSongsActivity,
                         getString(R.string.share_subtitle_message),
                         getString(R.string.share_message),
-                        "https://play.google.com/store/apps/details?id=com.renreno.kpopidoltv"
+                        Constants.PLAY_STORE_URL
                     )
                 }
             })

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renreno.kpopidoltv.R
 import com.renreno.kpopidoltv.model.entity.VideoEntity
 import com.renreno.kpopidoltv.service.PlayerService
+import com.renreno.kpopidoltv.service.cyebiz_util.Constants
 import com.renreno.kpopidoltv.util.LocaleManager
 import com.renreno.kpopidoltv.util.Util
 import com.renreno.kpopidoltv.util.ad.AdMaster
@@ -98,7 +99,7 @@ class PopularSongsActivity : AppCompatActivity() {
 
                 override fun onShare(entity: VideoEntity) {
                     Util.share(this@PopularSongsActivity, getString(R.string.share_subtitle_message),
-                        getString(R.string.share_message), "https://play.google.com/store/apps/details?id=com.renreno.kpopidoltv")
+                        getString(R.string.share_message), Constants.PLAY_STORE_URL)
                 }
             }).also {
                 // Keeps the adapter reference while apply assigns it to the RecyclerView.
@@ -126,7 +127,7 @@ class PopularSongsActivity : AppCompatActivity() {
         })
         // The play list must be set before this call, because playback starts from position within
         // it.
-        PlayerService.play(this, position, 0, 2)
+        PlayerService.play(this, position, 0, Constants.POPULAR_SONG_KEY)
     }
 
     private fun callDialogAddFavoriteVideo(videoEntity: VideoEntity) {

@@ -83,8 +83,8 @@ class PublicAlbumActivity : AppCompatActivity() {
                                 { publicAlbumAdapter.notifyDataSetChanged() })
 
                         val intent = Intent(this@PublicAlbumActivity, PublicAlbumFolderActivity::class.java)
-                        intent.putExtra("EXTRA_ALBUM_NAME", albumEntity.title)
-                        intent.putExtra("EXTRA_ALBUM_ID", albumEntity.id)
+                        intent.putExtra(PublicAlbumFolderActivity.EXTRA_ALBUM_NAME, albumEntity.title)
+                        intent.putExtra(PublicAlbumFolderActivity.EXTRA_ALBUM_ID, albumEntity.id)
                         this@PublicAlbumActivity.startActivity(intent)
                     }
                 }, object : PublicAlbumRvAdapter.OnClickPublicAlbumListener {

@@ -28,6 +28,7 @@ import com.renreno.kpopidoltv.model.entity.AlbumEntity
 import com.renreno.kpopidoltv.model.entity.CategoryEntity
 import com.renreno.kpopidoltv.model.entity.VideoEntity
 import com.renreno.kpopidoltv.service.PlayerService
+import com.renreno.kpopidoltv.service.cyebiz_util.Constants
 import com.renreno.kpopidoltv.util.LocaleManager
 import com.renreno.kpopidoltv.util.Util
 import com.renreno.kpopidoltv.util.ad.AdMaster
@@ -221,7 +222,7 @@ class PublicAlbumFolderActivity : AppCompatActivity(){
                     adMaster.setOnCloseInterstitialAd {
                         val videoEntities = videoViewModel.videosInAlbum.value!!
                         MainActivity.globalFunSetPlayItems(videoEntities)
-                        PlayerService.play(context, position, 0, 5)
+                        PlayerService.play(context, position, 0, Constants.PUBLIC_ALBUM_SONG_KEY)
                     }.setOnOpenedInterstitialAd(null)
                             .showInterstitialAd(0)
                 }

@@ -25,6 +25,7 @@ import com.renreno.kpopidoltv.model.entity.AlbumEntity
 import com.renreno.kpopidoltv.model.entity.CategoryEntity
 import com.renreno.kpopidoltv.model.entity.VideoEntity
 import com.renreno.kpopidoltv.service.PlayerService
+import com.renreno.kpopidoltv.service.cyebiz_util.Constants
 import com.renreno.kpopidoltv.util.LocaleManager
 import com.renreno.kpopidoltv.util.Util
 import com.renreno.kpopidoltv.util.ad.AdMaster
@@ -128,7 +129,7 @@ class SearchResultActivity : AppCompatActivity(), SearchBarView.OnSearchListener
                             // The !! relies on searchSongs holding a value, which is the case when
                             // a row can be tapped, because rows come from that LiveData.
                             MainActivity.globalFunSetPlayItems(videoViewModel.searchSongs.value!!) //set global track item
-                            PlayerService.play(recycler.context, position, 0, 6) //start play
+                            PlayerService.play(recycler.context, position, 0, Constants.SEARCH_SONG_KEY) //start play
                         }.setOnOpenedInterstitialAd(null).showInterstitialAd(0)
                     }
                 },
@@ -142,7 +143,7 @@ class SearchResultActivity : AppCompatActivity(), SearchBarView.OnSearchListener
                         Util.share(this@SearchResultActivity
                             , getString(R.string.share_subtitle_message)
                             ,getString(R.string.share_message)
-                            ,"https://play.google.com/store/apps/details?id=com.renreno.kpopidoltv")
+                            ,Constants.PLAY_STORE_URL)
                     }
                 }
             )
