@@ -30,18 +30,18 @@ class FacebookAudienceNetwork : BaseAd() {
         // destroyed.
         val mBannerAdView = AdView(context, BANNER_ID, AdSize.BANNER_HEIGHT_50)
         mBannerAdView.setAdListener(object : AdListener {
-            override fun onError(p0: Ad?, p1: AdError?) {
-                onError?.invoke(p1?.getErrorMessage())
+            override fun onError(ad: Ad?, adError: AdError?) {
+                onError?.invoke(adError?.getErrorMessage())
             }
 
-            override fun onAdLoaded(p0: Ad?) {
+            override fun onAdLoaded(ad: Ad?) {
                 onLoaded?.invoke()
             }
 
-            override fun onAdClicked(p0: Ad?) {
+            override fun onAdClicked(ad: Ad?) {
             }
 
-            override fun onLoggingImpression(p0: Ad?) {
+            override fun onLoggingImpression(ad: Ad?) {
             }
         })
         mBannerAdView.loadAd()
@@ -66,30 +66,30 @@ class FacebookAudienceNetwork : BaseAd() {
         interstitialAdOpenedCallback = onOpened
         val mInterstitialAd = InterstitialAd(context, INTERSTITIAL_ID)
         mInterstitialAd.setAdListener(object : InterstitialAdListener {
-            override fun onInterstitialDisplayed(p0: Ad?) {
+            override fun onInterstitialDisplayed(ad: Ad?) {
                 // Reads the field at call time, so a later setter call changes what runs.
                 interstitialAdOpenedCallback?.invoke()
             }
 
             // Preloads the next interstitial once the current one is closed
-            override fun onInterstitialDismissed(p0: Ad?) {
+            override fun onInterstitialDismissed(ad: Ad?) {
                 interstitialAdCloseCallback?.invoke()
                 // Reloads the same instance so a later showInterstitialAd can succeed without a
                 // new create call.
                 interstitialAd?.loadAd()
             }
 
-            override fun onError(p0: Ad?, p1: AdError?) {
-                onError?.invoke(p1?.getErrorMessage())
+            override fun onError(ad: Ad?, adError: AdError?) {
+                onError?.invoke(adError?.getErrorMessage())
             }
 
-            override fun onAdLoaded(p0: Ad?) {
+            override fun onAdLoaded(ad: Ad?) {
             }
 
-            override fun onAdClicked(p0: Ad?) {
+            override fun onAdClicked(ad: Ad?) {
             }
 
-            override fun onLoggingImpression(p0: Ad?) {
+            override fun onLoggingImpression(ad: Ad?) {
             }
 
         })

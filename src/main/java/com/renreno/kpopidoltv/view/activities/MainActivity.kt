@@ -142,9 +142,9 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
          * Called by the new-songs click right before PlayerService.play, so the position sent to
          * the service refers to this list.
          */
-        fun globalFunSetPlayItems(others : ArrayList<VideoEntity>) {
+        fun globalFunSetPlayItems(videoEntities : ArrayList<VideoEntity>) {
             instance?.run {
-                playVideoEntities = others
+                playVideoEntities = videoEntities
             }
         }
 

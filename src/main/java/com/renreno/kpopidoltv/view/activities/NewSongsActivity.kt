@@ -204,15 +204,15 @@ class NewSongsActivity: AppCompatActivity() {
                     // 대화 상자 닫기
                     dialogAddFavoriteVideo?.dismiss()
                     // 선택된 폴더 구하기
-                    val categoryEntity = videoViewModel.favoriteAlbums.value!![index]
+                    val albumEntity = videoViewModel.favoriteAlbums.value!![index]
                     // Exactly one of three callbacks runs: the video is already in the album, it
                     // is not there and gets added, or the check failed.
-                    videoViewModel.isHaveVideoInAlbum(categoryEntity.id, null, videoEntity.videoId, {
+                    videoViewModel.isHaveVideoInAlbum(albumEntity.id, null, videoEntity.videoId, {
                         // 이미 등록된 비디오
                         Toast.makeText(this@NewSongsActivity, getString(R.string.key_already_add_video), Toast.LENGTH_SHORT).show()
                     }, {
                         // 안 등록된 비디오
-                        FavoriteActivity.addVideoToFavoriteAlbum(this@NewSongsActivity, videoViewModel, categoryEntity, videoEntity)
+                        FavoriteActivity.addVideoToFavoriteAlbum(this@NewSongsActivity, videoViewModel, albumEntity, videoEntity)
                     }, {
                         // 등록 실패
                         Toast.makeText(this@NewSongsActivity, getString(R.string.bookmark_add_error), Toast.LENGTH_SHORT).show()

@@ -101,9 +101,9 @@ class FavoriteRvAdapter(
             }
 
             // Skips the selection event fired when the spinner is first set up
-            var isPro = true
-            // A new listener is set on every bind, so each bound row gets a fresh isPro flag and
-            // the current album.
+            var isInitialSelection = true
+            // A new listener is set on every bind, so each bound row gets a fresh isInitialSelection
+            // flag and the current album.
             sp_favorite_activity_rv_item.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
 
@@ -113,8 +113,8 @@ class FavoriteRvAdapter(
                         itemPosition: Int,
                         id: Long
                     ) {
-                        if(isPro){
-                            isPro = false
+                        if(isInitialSelection){
+                            isInitialSelection = false
                             return
                         }
 
