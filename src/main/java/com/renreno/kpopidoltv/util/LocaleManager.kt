@@ -10,14 +10,12 @@ import java.util.Locale
 
 object LocaleManager {
     private fun getBaseLangCode() : String {
-        val baseCode = Constants.countryCode
-
         val countryCode = Locale.getDefault().toString()
         val countrys = countryCode.split("_")
 
         // If the first part of the default locale, e.g. "ko" from "ko_KR", is not in
         // Constants.countryCode, index 1 is used as the fallback.
-        var baseIdx = baseCode.indexOf(countrys[0])
+        var baseIdx = Constants.countryCode.indexOf(countrys[0])
         if(baseIdx == -1)
             baseIdx = 1
 

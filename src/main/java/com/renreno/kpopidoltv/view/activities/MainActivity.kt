@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity(), PlayerService.AlwaysInterface {
                 )
             },
             {
-                videoViewModel?.getFavoriteAlbums(
+                videoViewModel.getFavoriteAlbums(
                     null,
                     limitFavoriteAlbum,
                     Util.getUUID(this),

@@ -247,9 +247,8 @@ class PublicAlbumFolderActivity : AppCompatActivity(){
     // Only the requested uiMode, such as night mode, is kept; the rest of the override is reset to
     // the base context's configuration, so the locale set in attachBaseContext is not overwritten.
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
-        var uiMode = 0
         if (null != overrideConfiguration) {
-            uiMode = overrideConfiguration.uiMode
+            val uiMode = overrideConfiguration.uiMode
             overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration())
             overrideConfiguration.uiMode = uiMode
         }

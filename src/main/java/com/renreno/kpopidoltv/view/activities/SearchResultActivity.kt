@@ -258,12 +258,12 @@ class SearchResultActivity : AppCompatActivity(), SearchBarView.OnSearchListener
     //base context의 설정을 쓰되 uiMode는 유지한다.
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         if (overrideConfiguration != null) {
-            val uiMode = overrideConfiguration!!.uiMode
+            val uiMode = overrideConfiguration.uiMode
             // Everything else is replaced by the base context's configuration, which carries the
             // locale applied in attachBaseContext. For example, a night-mode uiMode in the
             // override survives while its locale is replaced.
-            overrideConfiguration!!.setTo(getBaseContext().getResources().getConfiguration())
-            overrideConfiguration!!.uiMode = uiMode
+            overrideConfiguration.setTo(getBaseContext().getResources().getConfiguration())
+            overrideConfiguration.uiMode = uiMode
         }
         super.applyOverrideConfiguration(overrideConfiguration)
     }

@@ -56,8 +56,7 @@ class FolderVideoRvAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChildHolder {
-        val holder = ChildHolder(parent)
-        return holder
+        return ChildHolder(parent)
     }
 
     override fun getItemCount() = items.size

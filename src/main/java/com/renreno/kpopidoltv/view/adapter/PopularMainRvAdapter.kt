@@ -39,12 +39,10 @@ class PopularMainRvAdapter(
         with(holder.itemView) {
             // Built on every bind, so each call allocates a new transformation; 20 is a corner
             // radius in pixels.
-            val theme = RoundedCorners(20)
-
             Glide.with(iv_thumbnail_popular_rv_item.context)
                 .load(item.thumbnailUrl)
                 .placeholder(R.drawable.placeholder_popular)
-                .transform(theme)
+                .transform(RoundedCorners(20))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(iv_thumbnail_popular_rv_item)
 
